@@ -1,0 +1,45 @@
+package com.lanbevo.fsis.firstaidinformationsystem.utils;
+
+import android.support.design.widget.BottomNavigationView;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+
+import com.lanbevo.fsis.firstaidinformationsystem.R;
+
+/**
+ * Switches the drawer and bottom navigation between the signed-out state and the signed-in state.
+ * Every menu id used here must exist in the nav_view menu, or findItem returns null and the call
+ * fails.
+ */
+public class NavItemsHideShow {
+
+    View v;
+
+    /**
+     * Signed-out state: the bottom bar is gone, the profile entry reads "Login", and the
+     * account-only entries are hidden.
+     */
+    public static void navItemsHide(View navView, View activity) {
+        NavigationView UserInfoNavigationView = (NavigationView) navView.findViewById(R.id.nav_view);
+        BottomNavigationView bottomNavigationView =  (BottomNavigationView) activity.findViewById(R.id.navigationView);
+        bottomNavigationView.setVisibility(View.GONE);
+        UserInfoNavigationView.getMenu().findItem(R.id.nav_profile).setTitle("Login");
+        UserInfoNavigationView.getMenu().findItem(R.id.logout).setVisible(false);
+        UserInfoNavigationView.getMenu().findItem(R.id.view_incident).setVisible(false);
+        UserInfoNavigationView.getMenu().findItem(R.id.submit_form).setVisible(false);
+        UserInfoNavigationView.getMenu().findItem(R.id.navigation_feedback).setVisible(false);
+        UserInfoNavigationView.getMenu().findItem(R.id.navigation_setting).setVisible(false);
+    }
+
+    /**
+     * Touches only the profile title and logout. The other items hidden by navItemsHide keep their
+     * current visibility.
+     */
+    public static void navItemsShow(View navView, View activity){
+        BottomNavigationView bottomNavigationView =  (BottomNavigationView) activity.findViewById(R.id.navigationView);
+        bottomNavigationView.setVisibility(View.VISIBLE);
+        NavigationView UserInfoNavigationView = (NavigationView) navView.findViewById(R.id.nav_view);
+        UserInfoNavigationView.getMenu().findItem(R.id.nav_profile).setTitle("Profile");
+        UserInfoNavigationView.getMenu().findItem(R.id.logout).setVisible(true);
+    }
+}
