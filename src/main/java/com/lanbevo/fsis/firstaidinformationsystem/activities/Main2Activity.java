@@ -103,12 +103,14 @@ public class Main2Activity extends AppCompatActivity {
     Bundle patient_form=new Bundle();
         try {
             patient_form.putString("patient_form", String.valueOf(form_object.getJSONArray("patient_victim_details")));
+            patient_form.putString("form_data", String.valueOf(form_object));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         Bundle case_details=new Bundle();
         try {
             case_details.putString("case_details", String.valueOf(form_object.getJSONArray("case_details")));
+            case_details.putString("form_data", String.valueOf(form_object));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -83,7 +83,7 @@ public class FirstAidFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_patient_form, container, false);
-        LinearLayout viewProductLayout = (LinearLayout) view.findViewById(R.id.customOptionLL);
+        viewProductLayout = (LinearLayout) view.findViewById(R.id.customOptionLL);
         JSONObject jsonObject;
         try {
         // Previously saved first-aid answers, used to prefill the generated views.

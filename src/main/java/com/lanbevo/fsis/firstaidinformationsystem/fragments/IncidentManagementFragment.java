@@ -46,7 +46,7 @@ public class IncidentManagementFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_patient_form,container,false);
-        LinearLayout linearLayout = (LinearLayout)v.findViewById(R.id.customOptionLL);
+        viewProductLayout = (LinearLayout)v.findViewById(R.id.customOptionLL);
         try {
             // Keeps the whole saved object so Next can add this section to it and write it back.
             savedInstancePrefsAll = saveToPreferences.fetchPreferences(getActivity(),null);
@@ -64,7 +64,7 @@ public class IncidentManagementFragment extends Fragment {
             generateFormUtils = new GenerateFormUtils(getActivity(),inicident_management_array);
             // allViewInstance collects the generated views. Next reads the answers back from this
             // list.
-            generateFormUtils.genereteFormViewsShared(linearLayout,allViewInstance,incident_management);
+            generateFormUtils.genereteFormViewsShared(viewProductLayout,allViewInstance,incident_management);
 
         } catch (JSONException e) {
             e.printStackTrace();

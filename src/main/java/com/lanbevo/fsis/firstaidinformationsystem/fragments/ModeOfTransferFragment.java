@@ -111,7 +111,7 @@ public class ModeOfTransferFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_patient_form,container,false);
-        LinearLayout linearLayout = (LinearLayout)v.findViewById(R.id.customOptionLL);
+        viewProductLayout = (LinearLayout)v.findViewById(R.id.customOptionLL);
         try {
             JSONObject mode_of_transfer = saveToPreferences.fetchPreferences(getActivity(),"mode_of_transfer");
             saveToPreferences.saveToPreferences(String.valueOf(savedInstancePrefsAll),getActivity());
@@ -121,7 +121,7 @@ public class ModeOfTransferFragment extends Fragment {
             mode_of_transfer_array = new JSONArray(infoBundle.getString("mode_of_transfer"));
             Log.d("modeOfTransferArray",String.valueOf(mode_of_transfer_array));
             generateFormUtils = new GenerateFormUtils(getActivity(),mode_of_transfer_array);
-            generateFormUtils.genereteFormViewsShared(linearLayout,allViewInstance,mode_of_transfer);
+            generateFormUtils.genereteFormViewsShared(viewProductLayout,allViewInstance,mode_of_transfer);
         } catch (JSONException e) {
             e.printStackTrace();
         }

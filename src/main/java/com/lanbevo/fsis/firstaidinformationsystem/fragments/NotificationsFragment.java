@@ -1,6 +1,6 @@
 package com.lanbevo.fsis.firstaidinformationsystem.fragments;
 
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.DefaultItemAnimator;

@@ -147,7 +147,7 @@ public class PatientFormFragment extends Fragment {
 
             @Override
             public void onClick(View view) {
-                patient_form=generateFormUtils.getDataFromDynamicViews(view,allViewInstance);
+                patient_form=generateFormUtils.getDataFromDynamicViews(PatientFormFragment.this.view,allViewInstance);
                 try {
                     form_details.put("patient_details",patient_form);
                     // form_details is passed on to the next fragment. savedInstancePrefs is saved

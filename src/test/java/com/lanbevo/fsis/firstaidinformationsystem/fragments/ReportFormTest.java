@@ -1,0 +1,68 @@
+package com.lanbevo.fsis.firstaidinformationsystem.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+
+import com.lanbevo.fsis.firstaidinformationsystem.SQLite_database.DatabaseHandler;
+import com.lanbevo.fsis.firstaidinformationsystem.StandIn;
+import com.lanbevo.fsis.firstaidinformationsystem.activities.DashboardActivity;
+import com.lanbevo.fsis.firstaidinformationsystem.activities.FormActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A new report through the five steps, as a signed-in first aider fills it. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportFormTest {
+
+    @Before
+    public void signIn() throws Exception {
+        StandIn.start();
+        StandIn.signIn("aider123");
+    }
+
+    @Test
+    public void finishSendsTheReportWithEveryAnswer() throws Exception {
+        final FormActivity form = Robolectric.setupActivity(FormActivity.class);
+        FormSteps.fillAndFinish(form, "Ram Thapa");
+        StandIn.waitUntil(form::isFinishing);
+        assertEquals(DashboardActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+
+        JSONObject sent = new JSONObject(StandIn.get(form, "https://reports-service.example/api/app_user/form_data/list"))
+                .getJSONArray("data").getJSONObject(0);
+        assertEquals("Ram Thapa", sent.getString("patient_name"));
+        assertEquals("Fracture", sent.getString("case_name"));
+        JSONObject answers = new JSONObject(sent.getString("data"));
+        assertEquals("{\"1\":\"Ram Thapa\",\"2\":\"34\",\"3\":\"32\",\"8\":\"2\"}", answers.getJSONObject("patient_details").toString());
+        assertEquals("22", answers.getJSONObject("case_details").getString("2"));
+        assertEquals("[\"201\"]", answers.getJSONObject("first_aid_details").getJSONArray("2").toString());
+        assertEquals("422", answers.getJSONObject("incident_management").getString("42"));
+        assertEquals("511", answers.getJSONObject("mode_of_transfer").getString("51"));
+        assertEquals("District hospital", answers.getJSONObject("mode_of_transfer").getString("52"));
+    }
+
+    @Test
+    public void finishWithoutNetworkKeepsTheReportInTheDatabase() throws Exception {
+        final FormActivity form = Robolectric.setupActivity(FormActivity.class);
+        FormSteps.patientStep(form);
+        shadowOf((ConnectivityManager) form.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        FormSteps.fillAndFinish(form, "Maya Rai");
+        StandIn.waitUntil(form::isFinishing);
+
+        Cursor saved = new DatabaseHandler(form).Open().readReport(7);
+        assertEquals(1, saved.getCount());
+        saved.moveToFirst();
+        assertEquals("Maya Rai", saved.getString(saved.getColumnIndex("_patient_name")));
+        assertEquals("Fracture", saved.getString(saved.getColumnIndex("_case_name")));
+        assertTrue(saved.getString(saved.getColumnIndex("_data")).contains("\"3\":\"32\""));
+    }
+}

@@ -1,0 +1,150 @@
+package com.lanbevo.fsis.firstaidinformationsystem.fragments;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.PopupMenu;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.lanbevo.fsis.firstaidinformationsystem.R;
+import com.lanbevo.fsis.firstaidinformationsystem.SQLite_database.DatabaseHandler;
+import com.lanbevo.fsis.firstaidinformationsystem.StandIn;
+import com.lanbevo.fsis.firstaidinformationsystem.activities.DashboardActivity;
+import com.lanbevo.fsis.firstaidinformationsystem.activities.FormActivity;
+import com.lanbevo.fsis.firstaidinformationsystem.objects.BaseReports;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/** The Reports screen: offline reports from the database, submitted ones from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportsFragmentTest {
+
+    private DatabaseHandler database;
+
+    @Before
+    public void signInOnAFreshServer() throws Exception {
+        StandIn.stop();
+        StandIn.start();
+        StandIn.signIn("aider123");
+        database = new DatabaseHandler(org.robolectric.RuntimeEnvironment.getApplication()).Open();
+    }
+
+    private long keepOffline(long userId, String patient) {
+        BaseReports.Reports report = new BaseReports.Reports();
+        report.setUserId(userId);
+        report.setSyncStatus(0);
+        report.setPatientName(patient);
+        report.setCaseName("Burn");
+        report.setReportData("{\"patient_details\":{\"1\":\"" + patient + "\",\"8\":\"1\"},\"case_name\":\"Burn\"}");
+        return database.addReport(report);
+    }
+
+    private static RecyclerView openTab(DashboardActivity dashboard, int tab, Class<?> type) {
+        ((BottomNavigationView) dashboard.findViewById(R.id.navigationView)).setSelectedItemId(R.id.view_incident);
+        shadowOf(getMainLooper()).idle();
+        ((ViewPager) dashboard.findViewById(R.id.viewPager)).setCurrentItem(tab);
+        shadowOf(getMainLooper()).idle();
+        Fragment reports = dashboard.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        for (Fragment page : reports.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(page)) {
+                return (RecyclerView) page.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " tab");
+    }
+
+    private static void choose(RecyclerView list, int row, int action) {
+        list.getChildAt(row).findViewById(R.id.textViewOptions).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(action));
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static JSONArray submitted(DashboardActivity dashboard) throws Exception {
+        return new JSONObject(StandIn.get(dashboard, "https://reports-service.example/api/app_user/form_data/list")).getJSONArray("data");
+    }
+
+    @Test
+    public void offlineReportsAreListedDeletedSentAndEdited() throws Exception {
+        keepOffline(7, "Oldest");
+        keepOffline(8, "Another user's");
+        long middle = keepOffline(7, "Middle");
+        keepOffline(7, "Latest");
+        DashboardActivity dashboard = Robolectric.setupActivity(DashboardActivity.class);
+        final RecyclerView list = openTab(dashboard, 0, ReportListFragment.class);
+        assertTrue(StandIn.texts(list).matches("Latest\nBurn\n.*\n.*\nMiddle\nBurn\n.*\n.*\nOldest\nBurn\n.*\n.*\n"));
+
+        choose(list, 0, R.id.delete);
+        assertEquals(2, database.readReport(7).getCount());
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        choose(list, 1, R.id.send);
+        StandIn.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, database.readReport(7).getCount());
+        assertEquals("Oldest", submitted(dashboard).getJSONObject(0).getString("patient_name"));
+
+        choose(list, 0, R.id.edit_incident);
+        Intent edit = shadowOf(dashboard).getNextStartedActivity();
+        FormActivity form = Robolectric.buildActivity(FormActivity.class, edit).setup().get();
+        assertEquals("Middle", ((android.widget.EditText) FormSteps.patientStep(form).allViewInstance.get(0)).getText().toString());
+        FormSteps.fillAndFinish(form, "Renamed patient");
+        StandIn.waitUntil(form::isFinishing);
+        Cursor row = database.getReport(middle);
+        row.moveToFirst();
+        assertEquals("Renamed patient", row.getString(row.getColumnIndex("_patient_name")));
+        assertEquals("Fracture", row.getString(row.getColumnIndex("_case_name")));
+        assertEquals(1, database.readReport(7).getCount());
+    }
+
+    @Test
+    public void submittedReportsAreListedDeletedAndEditedOnTheServer() throws Exception {
+        DashboardActivity dashboard = Robolectric.setupActivity(DashboardActivity.class);
+        String key = dashboard.getSharedPreferences("FSIS", 0).getString("sessionKey", "");
+        for (String patient : new String[]{"First sent", "Second sent"}) {
+            new OkHttpClient().newCall(new Request.Builder().url("https://reports-service.example/api/app_user/form_data/save")
+                    .header("Authorization", "Bearer " + key)
+                    .post(new FormBody.Builder().add("data", "{\"patient_details\":{\"1\":\"" + patient + "\"},\"case_name\":\"Burn\"}").build())
+                    .build()).execute().close();
+        }
+        final RecyclerView list = openTab(dashboard, 1, ReportHistoryFragment.class);
+        StandIn.waitUntil(() -> list.getChildCount() == 2);
+        assertTrue(StandIn.texts(list).startsWith("Second sent\nBurn\n"));
+
+        choose(list, 0, R.id.delete);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        StandIn.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, submitted(dashboard).length());
+
+        choose(list, 0, R.id.edit_incident);
+        Intent edit = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(1, edit.getIntExtra("online_status", 0));
+        FormActivity form = Robolectric.buildActivity(FormActivity.class, edit).setup().get();
+        FormSteps.fillAndFinish(form, "First sent, edited");
+        StandIn.waitUntil(form::isFinishing);
+        JSONObject copy = submitted(dashboard).getJSONObject(0);
+        assertEquals("First sent, edited", copy.getString("patient_name"));
+        assertEquals("Fracture", copy.getString("case_name"));
+        assertEquals(1, submitted(dashboard).length());
+    }
+}
