@@ -34,8 +34,11 @@ public class StartApp {
         DashboardActivity dashboard = Robolectric.setupActivity(DashboardActivity.class);
         final RecyclerView news = dashboard.findViewById(R.id.recycler_view);
         StandIn.waitUntil(() -> news.getChildCount() > 0);
-        Thread.sleep(1000);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        // Gives Picasso time to fetch the articles' images.
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
 
         System.out.println("== " + ((Toolbar) dashboard.findViewById(R.id.toolbar)).getTitle() + " ==");
         for (int i = 0; i < news.getChildCount(); i++) {

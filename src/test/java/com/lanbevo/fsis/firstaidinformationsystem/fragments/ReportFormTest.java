@@ -1,12 +1,15 @@
 package com.lanbevo.fsis.firstaidinformationsystem.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.widget.EditText;
 
 import com.lanbevo.fsis.firstaidinformationsystem.SQLite_database.DatabaseHandler;
 import com.lanbevo.fsis.firstaidinformationsystem.StandIn;
@@ -19,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A new report through the five steps, as a signed-in first aider fills it. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +69,20 @@ public class ReportFormTest {
         assertEquals("Maya Rai", saved.getString(saved.getColumnIndex("_patient_name")));
         assertEquals("Fracture", saved.getString(saved.getColumnIndex("_case_name")));
         assertTrue(saved.getString(saved.getColumnIndex("_data")).contains("\"3\":\"32\""));
+    }
+
+    @Test
+    public void editingASubmittedReportWithoutNetworkIsRefused() throws Exception {
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), FormActivity.class)
+                .putExtra("patient_details", "{\"patient_details\":{\"1\":\"Sent patient\"}}")
+                .putExtra("db_id", 5L).putExtra("edit_status", 1).putExtra("online_status", 1);
+        final FormActivity form = Robolectric.buildActivity(FormActivity.class, edit).setup().get();
+        assertEquals("Sent patient", ((EditText) FormSteps.patientStep(form).allViewInstance.get(0)).getText().toString());
+        shadowOf((ConnectivityManager) form.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        FormSteps.fillAndFinish(form, "Sent patient, edited");
+
+        assertFalse(form.isFinishing());
+        assertTrue(StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("No Internet Connection."));
+        assertEquals(0, new DatabaseHandler(form).Open().readReport(7).getCount());
     }
 }
