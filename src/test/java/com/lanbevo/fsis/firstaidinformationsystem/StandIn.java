@@ -19,6 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.robolectric.Robolectric;
 
@@ -81,12 +82,15 @@ public final class StandIn {
         }
     }
 
-    /** The stand-in's answer to a GET made with the signed-in user's session key. */
-    public static String get(Context context, String url) throws Exception {
+    /** The stand-in's answer to a GET, or to a POST of the form body, made with the signed-in user's session key. */
+    public static String call(Context context, String url, RequestBody post) throws Exception {
         String key = context.getSharedPreferences(VariableNames.SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE)
                 .getString(VariableNames.SESSION_KEY, "");
-        Request request = new Request.Builder().url(url).header("Authorization", "Bearer " + key).build();
-        return new OkHttpClient().newCall(request).execute().body().string();
+        Request.Builder request = new Request.Builder().url(url).header("Authorization", "Bearer " + key);
+        if (post != null) {
+            request.post(post);
+        }
+        return new OkHttpClient().newCall(request.build()).execute().body().string();
     }
 
     /** The texts of every TextView under the view, in layout order. */

@@ -42,7 +42,7 @@ public class ReportFormTest {
         StandIn.waitUntil(form::isFinishing);
         assertEquals(DashboardActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 
-        JSONObject sent = new JSONObject(StandIn.get(form, "https://reports-service.example/api/app_user/form_data/list"))
+        JSONObject sent = new JSONObject(StandIn.call(form, "https://reports-service.example/api/app_user/form_data/list", null))
                 .getJSONArray("data").getJSONObject(0);
         assertEquals("Ram Thapa", sent.getString("patient_name"));
         assertEquals("Fracture", sent.getString("case_name"));

@@ -23,8 +23,6 @@ import com.lanbevo.fsis.firstaidinformationsystem.activities.FormActivity;
 import com.lanbevo.fsis.firstaidinformationsystem.objects.BaseReports;
 
 import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -82,7 +80,7 @@ public class ReportsFragmentTest {
     }
 
     private static JSONArray submitted(DashboardActivity dashboard) throws Exception {
-        return new JSONObject(StandIn.get(dashboard, "https://reports-service.example/api/app_user/form_data/list")).getJSONArray("data");
+        return new JSONObject(StandIn.call(dashboard, "https://reports-service.example/api/app_user/form_data/list", null)).getJSONArray("data");
     }
 
     @Test
@@ -120,12 +118,9 @@ public class ReportsFragmentTest {
     @Test
     public void submittedReportsAreListedDeletedAndEditedOnTheServer() throws Exception {
         DashboardActivity dashboard = Robolectric.setupActivity(DashboardActivity.class);
-        String key = dashboard.getSharedPreferences("FSIS", 0).getString("sessionKey", "");
         for (String patient : new String[]{"First sent", "Second sent"}) {
-            new OkHttpClient().newCall(new Request.Builder().url("https://reports-service.example/api/app_user/form_data/save")
-                    .header("Authorization", "Bearer " + key)
-                    .post(new FormBody.Builder().add("data", "{\"patient_details\":{\"1\":\"" + patient + "\"},\"case_name\":\"Burn\"}").build())
-                    .build()).execute().close();
+            StandIn.call(dashboard, "https://reports-service.example/api/app_user/form_data/save", new FormBody.Builder()
+                    .add("data", "{\"patient_details\":{\"1\":\"" + patient + "\"},\"case_name\":\"Burn\"}").build());
         }
         final RecyclerView list = openTab(dashboard, 1, ReportHistoryFragment.class);
         StandIn.waitUntil(() -> list.getChildCount() == 2);
