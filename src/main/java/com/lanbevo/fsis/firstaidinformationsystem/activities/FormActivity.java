@@ -1,6 +1,7 @@
 package com.lanbevo.fsis.firstaidinformationsystem.activities;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -44,31 +45,48 @@ public class FormActivity extends AppCompatActivity {
         String details = intent.getStringExtra("patient_details");
         new SaveToSharePreferences().saveToPreferences(details == null ? "{}" : details, this);
 
+        // The last form that arrived is kept, so that reports can be filled without a network.
+        final SharedPreferences formPreferences = getSharedPreferences(VariableNames.SHARED_PREFERENCE_FORM, MODE_PRIVATE);
         BackgroundThread backgroundThread = new BackgroundThread("https://app-backend.example/api/app_user/publish/recent",
                 null, "GET");
         backgroundThread.setBackgroundListener(this, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Message.snackBarShortNegative(findViewById(R.id.mainActivityLayout), getString(R.string.no_internet));
+                showForm(formPreferences.getString("kept_form", null));
             }
 
             @Override
             public void onResponse(Response response, String responseBody) throws IOException {
-                if (response.isSuccessful()) {
-                    try {
-                        JSONObject formObject = new JSONObject(responseBody).getJSONObject("data");
-                        Bundle args = new Bundle();
-                        args.putString("patient_form", String.valueOf(formObject.getJSONArray("patient_victim_details")));
-                        args.putString("form_data", String.valueOf(formObject));
-                        PatientFormFragment fragment = new PatientFormFragment();
-                        fragment.setArguments(args);
-                        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+                if (!response.isSuccessful()) {
+                    showForm(formPreferences.getString("kept_form", null));
+                    return;
+                }
+                try {
+                    String form = String.valueOf(new JSONObject(responseBody).getJSONObject("data"));
+                    formPreferences.edit().putString("kept_form", form).apply();
+                    showForm(form);
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         });
         backgroundThread.execute();
+    }
+
+    private void showForm(String form) {
+        if (form == null) {
+            Message.snackBarShortNegative(findViewById(R.id.mainActivityLayout), getString(R.string.no_internet));
+            return;
+        }
+        try {
+            Bundle args = new Bundle();
+            args.putString("patient_form", String.valueOf(new JSONObject(form).getJSONArray("patient_victim_details")));
+            args.putString("form_data", form);
+            PatientFormFragment fragment = new PatientFormFragment();
+            fragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -130,8 +130,8 @@ public class GenerateFormUtils {
                 linearLayout.addView(spinner);
             }
 
-            // Radio selections are not read from customOptnData, so every group starts on its
-            // first variant.
+            // The saved variant for this option's "value" is checked; with none saved, or none
+            // matching, the group stays on its first variant.
             if (customOptnObj.getString("option_type").equals("R")) {
 
                 LinearLayout.LayoutParams rprms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -159,6 +159,9 @@ public class GenerateFormUtils {
                     rdbtn.setTag(optionArray.getJSONObject(k).getString("variant_id"));
                     rdbtn.setBackgroundColor(Color.parseColor("#FFFFFF"));
                     rdbtn.setText(optionArray.getJSONObject(k).getString("variant_name"));
+                    if (customOptnData != null && optionArray.getJSONObject(k).getString("variant_id").equals(customOptnData.opt(customOptnObj.getString("value")))) {
+                        rdbtn.setChecked(true);
+                    }
 
                     rdgrp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override

@@ -66,4 +66,12 @@ final class FormSteps {
         ((EditText) transfer.allViewInstance.get(1)).setText("District hospital");
         next(activity);
     }
+
+    /** Changes only the patient's name and passes every step with its answers as they stand. */
+    static void renameAndFinish(AppCompatActivity activity, String patientName) throws InterruptedException {
+        ((EditText) patientStep(activity).allViewInstance.get(0)).setText(patientName);
+        for (int step = 0; step < 5; step++) {
+            next(activity);
+        }
+    }
 }

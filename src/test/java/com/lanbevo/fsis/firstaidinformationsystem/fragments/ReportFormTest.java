@@ -56,10 +56,11 @@ public class ReportFormTest {
     }
 
     @Test
-    public void finishWithoutNetworkKeepsTheReportInTheDatabase() throws Exception {
+    public void finishWithTheServerDownUsesTheKeptFormAndKeepsTheReportInTheDatabase() throws Exception {
+        FormSteps.patientStep(Robolectric.setupActivity(FormActivity.class));
+        StandIn.stop();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         final FormActivity form = Robolectric.setupActivity(FormActivity.class);
-        FormSteps.patientStep(form);
-        shadowOf((ConnectivityManager) form.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         FormSteps.fillAndFinish(form, "Maya Rai");
         StandIn.waitUntil(form::isFinishing);
 

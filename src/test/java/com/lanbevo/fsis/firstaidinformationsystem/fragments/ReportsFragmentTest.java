@@ -53,9 +53,23 @@ public class ReportsFragmentTest {
         report.setUserId(userId);
         report.setSyncStatus(0);
         report.setPatientName(patient);
-        report.setCaseName("Burn");
-        report.setReportData("{\"patient_details\":{\"1\":\"" + patient + "\",\"8\":\"1\"},\"case_name\":\"Burn\"}");
+        report.setCaseName("Fracture");
+        report.setReportData(answers(patient));
         return database.addReport(report);
+    }
+
+    /** A fracture report whose radio answers are none of them the first choice. */
+    private static String answers(String patient) {
+        return "{\"patient_details\":{\"1\":\"" + patient + "\",\"2\":\"34\",\"3\":\"33\",\"8\":\"2\"},\"case_details\":{\"2\":\"22\"},"
+                + "\"first_aid_details\":{\"2\":[\"201\"]},\"incident_management\":{\"41\":\"Market\",\"42\":\"422\"},"
+                + "\"mode_of_transfer\":{\"51\":\"512\",\"52\":\"Clinic\"},\"case_name\":\"Fracture\"}";
+    }
+
+    private static void assertRadiosKept(String data) throws Exception {
+        JSONObject kept = new JSONObject(data);
+        assertEquals("33", kept.getJSONObject("patient_details").getString("3"));
+        assertEquals("22", kept.getJSONObject("case_details").getString("2"));
+        assertEquals("422", kept.getJSONObject("incident_management").getString("42"));
     }
 
     private static RecyclerView openTab(DashboardActivity dashboard, int tab, Class<?> type) {
@@ -91,7 +105,7 @@ public class ReportsFragmentTest {
         keepOffline(7, "Latest");
         DashboardActivity dashboard = Robolectric.setupActivity(DashboardActivity.class);
         final RecyclerView list = openTab(dashboard, 0, ReportListFragment.class);
-        assertTrue(StandIn.texts(list).matches("Latest\nBurn\n.*\n.*\nMiddle\nBurn\n.*\n.*\nOldest\nBurn\n.*\n.*\n"));
+        assertTrue(StandIn.texts(list).matches("Latest\nFracture\n.*\n.*\nMiddle\nFracture\n.*\n.*\nOldest\nFracture\n.*\n.*\n"));
 
         choose(list, 0, R.id.delete);
         assertEquals(2, database.readReport(7).getCount());
@@ -106,12 +120,13 @@ public class ReportsFragmentTest {
         Intent edit = shadowOf(dashboard).getNextStartedActivity();
         FormActivity form = Robolectric.buildActivity(FormActivity.class, edit).setup().get();
         assertEquals("Middle", ((android.widget.EditText) FormSteps.patientStep(form).allViewInstance.get(0)).getText().toString());
-        FormSteps.fillAndFinish(form, "Renamed patient");
+        FormSteps.renameAndFinish(form, "Renamed patient");
         StandIn.waitUntil(form::isFinishing);
         Cursor row = database.getReport(middle);
         row.moveToFirst();
         assertEquals("Renamed patient", row.getString(row.getColumnIndex("_patient_name")));
         assertEquals("Fracture", row.getString(row.getColumnIndex("_case_name")));
+        assertRadiosKept(row.getString(row.getColumnIndex("_data")));
         assertEquals(1, database.readReport(7).getCount());
     }
 
@@ -120,11 +135,11 @@ public class ReportsFragmentTest {
         DashboardActivity dashboard = Robolectric.setupActivity(DashboardActivity.class);
         for (String patient : new String[]{"First sent", "Second sent"}) {
             StandIn.call(dashboard, "https://reports-service.example/api/app_user/form_data/save", new FormBody.Builder()
-                    .add("data", "{\"patient_details\":{\"1\":\"" + patient + "\"},\"case_name\":\"Burn\"}").build());
+                    .add("data", answers(patient)).build());
         }
         final RecyclerView list = openTab(dashboard, 1, ReportHistoryFragment.class);
         StandIn.waitUntil(() -> list.getChildCount() == 2);
-        assertTrue(StandIn.texts(list).startsWith("Second sent\nBurn\n"));
+        assertTrue(StandIn.texts(list).startsWith("Second sent\nFracture\n"));
 
         choose(list, 0, R.id.delete);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
@@ -135,11 +150,12 @@ public class ReportsFragmentTest {
         Intent edit = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(1, edit.getIntExtra("online_status", 0));
         FormActivity form = Robolectric.buildActivity(FormActivity.class, edit).setup().get();
-        FormSteps.fillAndFinish(form, "First sent, edited");
+        FormSteps.renameAndFinish(form, "First sent, edited");
         StandIn.waitUntil(form::isFinishing);
         JSONObject copy = submitted(dashboard).getJSONObject(0);
         assertEquals("First sent, edited", copy.getString("patient_name"));
         assertEquals("Fracture", copy.getString("case_name"));
+        assertRadiosKept(copy.getString("data"));
         assertEquals(1, submitted(dashboard).length());
     }
 }
