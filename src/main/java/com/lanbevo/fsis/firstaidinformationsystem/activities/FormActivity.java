@@ -37,7 +37,8 @@ public class FormActivity extends AppCompatActivity {
 
         // ModeOfTransferFragment decides from these whether Finish inserts, updates or sends.
         Intent intent = getIntent();
-        getSharedPreferences(VariableNames.SHARED_PREFERENCE_FORM, MODE_PRIVATE).edit()
+        final SharedPreferences formPreferences = getSharedPreferences(VariableNames.SHARED_PREFERENCE_FORM, MODE_PRIVATE);
+        formPreferences.edit()
                 .putInt("edit_status", intent.getIntExtra("edit_status", 0))
                 .putInt("online_status", intent.getIntExtra("online_status", 0))
                 .putLong("db_id", intent.getLongExtra("db_id", 0))
@@ -46,7 +47,6 @@ public class FormActivity extends AppCompatActivity {
         new SaveToSharePreferences().saveToPreferences(details == null ? "{}" : details, this);
 
         // The last form that arrived is kept, so that reports can be filled without a network.
-        final SharedPreferences formPreferences = getSharedPreferences(VariableNames.SHARED_PREFERENCE_FORM, MODE_PRIVATE);
         BackgroundThread backgroundThread = new BackgroundThread("https://app-backend.example/api/app_user/publish/recent",
                 null, "GET");
         backgroundThread.setBackgroundListener(this, new Callback() {
