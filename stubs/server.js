@@ -50,6 +50,8 @@ function handle(req, res, form_body) {
   const token = (req.headers.authorization || '').replace(/^Bearer /, '');
   const user = sessions[token];
   const own = (id) => reports.find((r) => r.user === user && String(r.id) === String(id));
+  // Started with FAIL_STATUS, it answers every request with that status and no data, as a failing server would.
+  if (process.env.FAIL_STATUS) return send(res, Number(process.env.FAIL_STATUS), { message: 'Server error.' });
 
   if (p === '/ping') return send(res, 200, { status: 'ok' });
   if (p === '/api/app_user/publish/recent') return send(res, 200, { data: form });

@@ -36,10 +36,19 @@ public final class StandIn {
     }
 
     public static void start() throws Exception {
+        start(null);
+    }
+
+    /** Starts the stand-in so that it answers every request with the given status and no data. */
+    public static void start(String failStatus) throws Exception {
         if (System.getProperty(PID) != null) {
             return;
         }
-        Process process = new ProcessBuilder("node", "stubs/server.js").redirectErrorStream(true).start();
+        ProcessBuilder builder = new ProcessBuilder("node", "stubs/server.js").redirectErrorStream(true);
+        if (failStatus != null) {
+            builder.environment().put("FAIL_STATUS", failStatus);
+        }
+        Process process = builder.start();
         BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
         String line;
         while ((line = out.readLine()) != null && !line.contains("listening")) {

@@ -82,9 +82,9 @@ public class DatabaseHandler {
         cv.put(DatabaseHelper.KEY_REPORT_DATA, reports.getReportData());
         cv.put(DatabaseHelper.KEY_REPORT_PATEINT_NAME, reports.getPatientName());
         cv.put(DatabaseHelper.KEY_REPORT_CASE_NAME, reports.getCaseName());
-        // Editing overwrites _created_at with the current time. _updated_at, user id and sync
-        // status are left as they were.
-        cv.put(DatabaseHelper.KEY_REPORT_CREATED_AT, String.valueOf(Calendar.getInstance().getTime()));
+        // Editing stamps _updated_at with the current time. _created_at, user id and sync status
+        // are left as they were.
+        cv.put(DatabaseHelper.KEY_REPORT_UPDATED_AT, String.valueOf(Calendar.getInstance().getTime()));
         // Returns the number of rows changed, 0 when the id does not exist.
         return ourDatabase.update(DatabaseHelper.DATABASE_TABLE_REPORT, cv, DatabaseHelper.KEY_REPORT_ID + "=" + _productId, null);
     }

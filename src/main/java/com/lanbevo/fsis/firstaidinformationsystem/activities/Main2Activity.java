@@ -62,7 +62,8 @@ public class Main2Activity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 dialog.dismiss();
-                // On failure the pager is never built, so the screen stays without pages.
+                // On failure, an unsuccessful answer or one without the form, the pager is never
+                // built, so the screen stays without pages.
                 Message.snackBarShortNegative(getWindow().getDecorView(), getString(R.string.no_internet));
             }
 
@@ -80,6 +81,8 @@ public class Main2Activity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onFailure(null, null);
+                        return;
                     }
                     mSectionPagerAdapter = new SectionPagerAdapter(getSupportFragmentManager());
                     lockableViewPager = (LockableViewPager) findViewById(R.id.container);
@@ -88,6 +91,8 @@ public class Main2Activity extends AppCompatActivity {
                     setupViewPager(lockableViewPager);
                     dialog.dismiss();
                     Message.snackBarShortPositive(getWindow().getDecorView(),"Saved for offline.");
+                } else {
+                    onFailure(null, null);
                 }
 
             }

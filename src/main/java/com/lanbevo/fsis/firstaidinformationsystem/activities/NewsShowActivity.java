@@ -81,7 +81,7 @@ public class NewsShowActivity extends AppCompatActivity {
                             String s = "<html><body><p align=\"justify\">";
                             s += news.getString("content");
                             s += "</p></body></html>";
-                            news_text.loadData(s, "text/html", "utf-8");
+                            news_text.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
                             String str_title =news.getString("title");
                             news_title.setText(str_title);
                             toolbar.setTitle(news.getString("title"));
@@ -92,14 +92,21 @@ public class NewsShowActivity extends AppCompatActivity {
                                 @Override
                                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                                     Intent intent = new Intent(getApplicationContext(), BrowserActivity.class);
-                                    // request.getUrl() needs API 21. Below that, BrowserActivity
-                                    // starts with no extras.
+                                    // request.getUrl() needs API 21. This form is called from
+                                    // API 24; the one below serves earlier systems.
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         // The URL is used as the page title as well.
                                         intent.putExtra("title", request.getUrl().toString());
                                         intent.putExtra("url", request.getUrl().toString());
                                     }
                                     startActivity(intent);
+                                    return true;
+                                }
+
+                                // Below API 24 only this form is called.
+                                @Override
+                                public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                                    startActivity(new Intent(getApplicationContext(), BrowserActivity.class).putExtra("title", url).putExtra("url", url));
                                     return true;
                                 }
                             });

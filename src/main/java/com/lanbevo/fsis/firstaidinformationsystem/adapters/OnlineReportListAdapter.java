@@ -35,8 +35,7 @@ import okhttp3.Response;
 
 /**
  * Lists reports already sent to the server. Delete is requested from the server, and edit opens
- * FormActivity with the report's stored JSON. The same database handler field is reopened on every
- * bind.
+ * FormActivity with the report's stored JSON. The database handler is opened on the first bind.
  */
 public class OnlineReportListAdapter extends RecyclerView.Adapter<OnlineReportListAdapter.MyViewHolder> {
 
@@ -71,7 +70,8 @@ public class OnlineReportListAdapter extends RecyclerView.Adapter<OnlineReportLi
         holder.createdAt.setText(reports.getCreatedAt());
 
         try {
-            handler = new DatabaseHandler(context).Open();
+            if (handler == null)
+                handler = new DatabaseHandler(context).Open();
         } catch (SQLException se) {
             se.printStackTrace();
         }
@@ -89,13 +89,15 @@ public class OnlineReportListAdapter extends RecyclerView.Adapter<OnlineReportLi
             public void onClick(View view) {
                 PopupMenu popup = new PopupMenu(context, holder.buttonViewOption);
                 popup.inflate(R.menu.online_report_list);
-                // The position is read from the holder at click time rather than taken from the
-                // bind argument, because rows may have shifted since this row was bound.
-                final Long id_db = reportsList.get(holder.getAdapterPosition()).getId();
+                // The report is taken from the holder's position at click time rather than from
+                // the bind argument, because rows may have shifted since this row was bound.
+                final Reports clicked = reportsList.get(holder.getAdapterPosition());
+                final Long id_db = clicked.getId();
                 Cursor db_report = handler.getReport(id_db);
                 // Moves the cursor to the report's first row. No column is read from it in this
-                // adapter.
+                // adapter, so it is closed at once.
                 db_report.moveToPosition(0);
+                db_report.close();
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
@@ -127,10 +129,11 @@ public class OnlineReportListAdapter extends RecyclerView.Adapter<OnlineReportLi
                                                         // A non-success response changes nothing: the row
                                                         // stays and no message appears.
                                                         if (response.isSuccessful()) {
-                                                            // The row is removed only after the server confirms.
-                                                            // Its position is re-read from the holder when the
-                                                            // response arrives.
-                                                            removeItem(holder.getAdapterPosition());
+                                                            // The row is removed only after the server confirms,
+                                                            // from wherever the report now stands in the list.
+                                                            int index = reportsList.indexOf(clicked);
+                                                            if (index != -1)
+                                                                removeItem(index);
                                                             notifyDataSetChanged();
                                                             Toast.makeText(context, "Report deleted succesfully.", Toast.LENGTH_SHORT).show();
                                                         }

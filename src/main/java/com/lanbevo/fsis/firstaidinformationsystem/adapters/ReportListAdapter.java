@@ -67,7 +67,8 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.My
         holder.createdAt.setText(reports.getCreatedAt());
 
         try {
-            handler = new DatabaseHandler(context).Open();
+            if (handler == null)
+                handler = new DatabaseHandler(context).Open();
         } catch (SQLException se) {
             se.printStackTrace();
         }
@@ -78,13 +79,21 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.My
             public void onClick(View view) {
                 PopupMenu popup = new PopupMenu(context, holder.buttonViewOption);
                 popup.inflate(R.menu.report_list);
-                // The position is read from the holder at click time, because rows may have
-                // shifted since this row was bound.
-                final Long id_db = reportsList.get(holder.getAdapterPosition()).getId();
+                // The report is taken from the holder's position at click time, because rows may
+                // have shifted since this row was bound.
+                final Reports clicked = reportsList.get(holder.getAdapterPosition());
+                final Long id_db = clicked.getId();
                 final Cursor db_report = handler.getReport(id_db);
                 // Puts the cursor on its first row so the edit and send cases can read the "_data"
-                // column. Those reads assume the report was found.
+                // column. Those reads assume the report was found. The cursor is closed with the
+                // menu.
                 db_report.moveToPosition(0);
+                popup.setOnDismissListener(new PopupMenu.OnDismissListener() {
+                    @Override
+                    public void onDismiss(PopupMenu menu) {
+                        db_report.close();
+                    }
+                });
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
@@ -127,7 +136,7 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.My
                                     public void onFailure(Call call, IOException e) {
                                         // On failure the report stays in both the database and the
                                         // list, so it can be sent again.
-                                        String name = reportsList.get(holder.getAdapterPosition()).getPatientName();
+                                        String name = clicked.getPatientName();
                                         Snackbar snackbar = Snackbar
                                                 .make(constraintLayout, name + " syncing failed!", Snackbar.LENGTH_LONG);
 
@@ -140,14 +149,15 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.My
                                         // A non-success response leaves the report in place and
                                         // shows nothing.
                                         if (response.isSuccessful()) {
-                                            // The id and name are re-read from the holder's
-                                            // position at response time. The report is then
-                                            // removed from the database and from the list, so a
-                                            // synced report no longer appears here.
-                                            Long id = reportsList.get(holder.getAdapterPosition()).getId();
-                                            String name = reportsList.get(holder.getAdapterPosition()).getPatientName();
+                                            // The sent report is removed from the database and,
+                                            // wherever it now stands, from the list, so a synced
+                                            // report no longer appears here.
+                                            Long id = clicked.getId();
+                                            String name = clicked.getPatientName();
                                             handler.removeReportFromList(id);
-                                            removeItem(holder.getAdapterPosition());
+                                            int index = reportsList.indexOf(clicked);
+                                            if (index != -1)
+                                                removeItem(index);
 
                                             Snackbar snackbar = Snackbar
                                                     .make(constraintLayout, name + " synced from list!", Snackbar.LENGTH_LONG);

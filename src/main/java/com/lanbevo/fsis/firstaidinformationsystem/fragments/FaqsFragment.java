@@ -66,8 +66,7 @@ public class FaqsFragment extends Fragment {
 
             @Override
             public void onResponse(Response response, final String string) throws IOException {
-                // On a non-success status the spinner is hidden but neither the FAQ nor the
-                // no-internet message appears.
+                // A non-success status or an answer without the text shows the no-internet message.
                 if (response.isSuccessful()) {
                     try {
                         JSONObject jsonObject = new JSONObject(string);
@@ -75,10 +74,13 @@ public class FaqsFragment extends Fragment {
                         // The "data" value goes into the page as HTML, as is, inside one justified
                         // paragraph.
                         String htmlText = "<html><body><p align=\"justify\">" + jsonObject.getString("data") + "</p></body></html>";
-                        faqs.loadData(htmlText, "text/html", "utf-8");
+                        faqs.loadDataWithBaseURL(null, htmlText, "text/html", "utf-8", null);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        noInternetMessage.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    noInternetMessage.setVisibility(View.VISIBLE);
                 }
                 // Runs after both success and a JSON error, so the spinner never stays visible
                 // once a response arrives.

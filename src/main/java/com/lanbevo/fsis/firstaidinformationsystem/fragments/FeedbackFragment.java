@@ -116,6 +116,8 @@ public class FeedbackFragment extends Fragment {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             dialog.dismiss();
+                            // The screen may have been left while the request ran.
+                            if (!isAdded()) return;
                             Message.snackBarShortNegative(getActivity().getWindow().getDecorView(),
                                     getActivity().getString(R.string.no_internet));
                         }
@@ -125,6 +127,7 @@ public class FeedbackFragment extends Fragment {
                             // Dismissed before the status check, so the dialog closes on error
                             // statuses too.
                             dialog.dismiss();
+                            if (!isAdded()) return;
 
                             // On a non-success status nothing is shown and the form stays as
                             // filled.
@@ -140,10 +143,11 @@ public class FeedbackFragment extends Fragment {
 
                                 // Reached even if the message could not be parsed. No back stack
                                 // entry is added, so Back does not return to the submitted form.
+                                // It also runs when the app was put in the background meanwhile.
                                 FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                                 NewsFragment fragment = new NewsFragment();
                                 fragmentTransaction.replace(R.id.fragment_container, fragment);
-                                fragmentTransaction.commit();
+                                fragmentTransaction.commitAllowingStateLoss();
                             }
                         }
                     });

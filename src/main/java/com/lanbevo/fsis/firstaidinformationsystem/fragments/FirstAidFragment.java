@@ -84,6 +84,8 @@ public class FirstAidFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_patient_form, container, false);
         viewProductLayout = (LinearLayout) view.findViewById(R.id.customOptionLL);
+        // Back rebuilds the view, so the views of the earlier one are dropped.
+        allViewInstance.clear();
         JSONObject jsonObject;
         try {
         // Previously saved first-aid answers, used to prefill the generated views.

@@ -52,7 +52,7 @@ public class IncidentDetailFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            // Loaded once per fragment instance, not on every start.
+            // Loaded here for building the form, and again in onActivityCreated.
             savedInstancePrefsAll = saveToPreferences.fetchPreferences(getActivity(),null);
             Log.d("all_prefs_first_onstart",String.valueOf(savedInstancePrefsAll));
         } catch (JSONException e) {
@@ -88,9 +88,8 @@ public class IncidentDetailFragment extends Fragment {
             case_id = args.getInt("case_id");
             Log.d("form_detilas", String.valueOf(savedInstancePrefsAll));
 
-            // Throws if no "patient_details" were saved. The catch then skips building the form
-            // and an empty form is returned.
-            patient_data = savedInstancePrefsAll.getJSONObject("patient_details");
+            // Null if no "patient_details" were saved yet; the form is built all the same.
+            patient_data = savedInstancePrefsAll.optJSONObject("patient_details");
             Log.d("patient data", String.valueOf(patient_data));
 
             case_detail_array = new JSONArray(args.getString("case_details"));
@@ -116,6 +115,8 @@ public class IncidentDetailFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         try {
+            // Reloaded each time the view comes back, so Next keeps what later steps saved.
+            savedInstancePrefsAll = saveToPreferences.fetchPreferences(getActivity(),null);
             JSONObject jsonObject = new JSONObject(case_detail_array.getString(0));
             String caseName = jsonObject.getString("option_name");
             // Only changes the in-memory object. It is persisted when Next saves.

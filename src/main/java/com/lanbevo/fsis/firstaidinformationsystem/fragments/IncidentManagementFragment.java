@@ -47,6 +47,8 @@ public class IncidentManagementFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_patient_form,container,false);
         viewProductLayout = (LinearLayout)v.findViewById(R.id.customOptionLL);
+        // Back rebuilds the view, so the views of the earlier one are dropped.
+        allViewInstance.clear();
         try {
             // Keeps the whole saved object so Next can add this section to it and write it back.
             savedInstancePrefsAll = saveToPreferences.fetchPreferences(getActivity(),null);

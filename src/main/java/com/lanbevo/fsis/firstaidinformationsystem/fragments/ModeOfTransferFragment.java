@@ -171,6 +171,8 @@ public class ModeOfTransferFragment extends Fragment {
                             public void onResponse(Response response, String str) throws IOException {
                                 if (response.isSuccessful()) {
                                     saveOnline();
+                                } else {
+                                    saveOffline();
                                 }
                             }
                         });
@@ -246,8 +248,8 @@ public class ModeOfTransferFragment extends Fragment {
     }
 
     /**
-     * Posts the whole saved object as "data". On failure it falls back to saveOffline so the
-     * report is kept.
+     * Posts the whole saved object as "data". On failure or an unsuccessful answer it falls back
+     * to saveOffline so the report is kept.
      */
     public void saveOnline() {
         Map<String, String> map = new HashMap<>();
@@ -265,6 +267,8 @@ public class ModeOfTransferFragment extends Fragment {
                     Toast.makeText(getContext(), "Report Succefully Sent.", Toast.LENGTH_SHORT).show();
                     exitActivity();
 
+                } else {
+                    saveOffline();
                 }
             }
         });
@@ -272,8 +276,8 @@ public class ModeOfTransferFragment extends Fragment {
     }
 
     /**
-     * Sends db_id as "id" with the full data. Failure has no offline fallback. It re-enables
-     * Finish and shows an alert so the user can retry.
+     * Sends db_id as "id" with the full data. Failure or an unsuccessful answer has no offline
+     * fallback. It re-enables Finish and shows an alert so the user can retry.
      */
     public void updateReport(){
         Map<String, String> map = new HashMap<>();
@@ -292,6 +296,9 @@ public class ModeOfTransferFragment extends Fragment {
                 if(response.isSuccessful()){
                     exitActivity();
                     Toast.makeText(getContext(), "Report Updated Succesfully.", Toast.LENGTH_SHORT).show();
+                } else {
+                    next.setEnabled(true);
+                    Message.alertDialogSimple("Update Failed", "The server did not update the report.", getActivity());
                 }
             }
         });

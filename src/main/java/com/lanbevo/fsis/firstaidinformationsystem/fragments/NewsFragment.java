@@ -90,7 +90,8 @@ public class NewsFragment extends Fragment {
 
     /**
      * Sends a GET to the news endpoint. On success it parses the "articles" array into listItems
-     * and installs a new adapter; on failure it shows the no-internet layout.
+     * and installs a new adapter; on failure or an unsuccessful answer it shows the no-internet
+     * layout.
      */
     private void fetchNews(){
 
@@ -103,6 +104,7 @@ public class NewsFragment extends Fragment {
             public void onFailure(Call call, IOException e) {
 
                 pd.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
 
                 Log.d("news failure","news");
                 // The no-internet layout and its button are looked up only when a request fails.
@@ -150,13 +152,15 @@ public class NewsFragment extends Fragment {
                         recyclerView.setLayoutManager(linearLayoutManager);
                         recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
-                        swipeRefreshLayout.setRefreshing(false);
                     } catch (JSONException e) {
                         Toast.makeText(getActivity(),"Error Fetching Data",Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
                     // Reached only for a successful HTTP status, whether or not parsing succeeded.
                     pd.setVisibility(View.GONE);
+                    swipeRefreshLayout.setRefreshing(false);
+                } else {
+                    onFailure(null, null);
                 }
             }
         });

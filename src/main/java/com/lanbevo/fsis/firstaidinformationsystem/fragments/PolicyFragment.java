@@ -84,16 +84,19 @@ public class PolicyFragment extends Fragment {
 
                         text+= "</p></body></html>";
 
-                        faqs.loadData(text, "text/html", "utf-8");
+                        faqs.loadDataWithBaseURL(null, text, "text/html", "utf-8", null);
 
 
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        noInternetMessage.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    noInternetMessage.setVisibility(View.VISIBLE);
                 }
                 // The spinner is hidden after every response, including unsuccessful statuses and
-                // parse errors.
+                // parse errors, which show the failure message.
                 pd.setVisibility(View.GONE);
 
             }

@@ -86,6 +86,7 @@ public class ReportListFragment extends Fragment {
             view.findViewById(R.id.emptyMessage).setVisibility(View.VISIBLE);
 
         }
+        cursor.close();
         mAdapter.notifyDataSetChanged();
         recyclerView.setAdapter(mAdapter);
     }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.lanbevo.fsis.firstaidinformationsystem.R;
+import com.lanbevo.fsis.firstaidinformationsystem.utils.Message;
 
 import java.io.File;
 
@@ -20,6 +21,7 @@ public class SettingsFragment extends Fragment {
     View view;
     Toolbar toolbar;
     Button button;
+    ProgressDialog progressDialog;
 
 
     @Override
@@ -42,10 +44,10 @@ public class SettingsFragment extends Fragment {
         button = (Button)view.findViewById(R.id.clear_button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                ProgressDialog.show(getActivity(),
+                progressDialog = ProgressDialog.show(getActivity(),
                         "Please wait..",
                         "Checking Internet Connection...",
-                        true).show();
+                        true);
                 clearApplicationData();
                 deleteAppData();
             }
@@ -75,6 +77,7 @@ public class SettingsFragment extends Fragment {
                 for (int i = 0; i < children.length; i++) {
                     deletedAll = deleteFile(new File(file, children[i])) && deletedAll;
                 }
+                deletedAll = file.delete() && deletedAll;
             }
             else {
                 deletedAll = file.delete();
@@ -93,6 +96,8 @@ public class SettingsFragment extends Fragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Message.snackBarShortNegative(view, "The app's data could not be fully cleared.");
         }
 
     }

@@ -67,10 +67,13 @@ public class TermsOfServiceFragment extends Fragment {
                         String html = "<html><body><p align=\"justify\">"
                                 +json.getString("data");
                         html+="</p></body></html>";
-                        faqs.loadData(html, "text/html", "utf-8");
+                        faqs.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        noInternetMessage.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    noInternetMessage.setVisibility(View.VISIBLE);
                 }
                 pd.setVisibility(View.GONE);
             }

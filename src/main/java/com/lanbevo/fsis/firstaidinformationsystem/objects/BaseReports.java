@@ -29,7 +29,7 @@ public class BaseReports
     {
         long id;
         long user_id;
-        Integer sync_status;
+        int sync_status;
         String report_data;
         String patientName;
         String caseName;
@@ -50,8 +50,8 @@ public class BaseReports
         }
 
         /**
-         * Widens the stored Integer to long, so callers get the status as a long even though
-         * setSyncStatus takes an int.
+         * Widens the stored int to long, so callers get the status as a long even though
+         * setSyncStatus takes an int. A status never set reads as 0.
          */
         public long getSyncStatus()
         {

@@ -86,8 +86,8 @@ public class Connection
 
 
     /**
-     * Only GET puts the parameters in the query string; POST sends them as a form body. A null
-     * method string throws NullPointerException in the switch.
+     * Only GET puts the parameters in the query string; POST and PUT send them as a form body. A
+     * null method string throws NullPointerException in the switch.
      */
     public static void fetchJson(String url, Map<String, String> parms, String method,
                                  Callback callback, String authToken) throws IOException
@@ -102,17 +102,17 @@ public class Connection
                 break;
 
             case POST:
+            case PUT:
                 Log.i("inside post","hello from post");
                 URL url_for_post=new URL(url);
                 RequestBody requestBody=getRequestBody(parms);
-                run(url_for_post, requestBody, POST, callback, authToken);
+                run(url_for_post, requestBody, method, callback, authToken);
                 break;
         }
     }
 
     /**
-     * Returns null for a null map, which makes run leave the request as a GET. An empty map gives
-     * an empty form body.
+     * A null or empty map gives an empty form body, so the request keeps its method.
      */
     private  static RequestBody getRequestBody(Map<String, String> params)
     {
@@ -127,7 +127,7 @@ public class Connection
             }
             return formBody.build();
         }
-        return null;
+        return formBody.build();
 
     }
 

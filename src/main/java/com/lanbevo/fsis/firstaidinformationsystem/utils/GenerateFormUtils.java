@@ -176,9 +176,9 @@ public class GenerateFormUtils {
 
             if (customOptnObj.getString("option_type").equals("C")) {
                 JSONArray variantsArr = customOptnObj.getJSONArray("variants");
-                // getInt fails with JSONException unless this option's "value" is numeric, which
-                // aborts the whole build. The key is still matched as a string below.
-                Integer arrayLength = customOptnObj.getInt("value");
+                // optInt gives 0 for a "value" that is not numeric. The key is matched as a
+                // string below.
+                Integer arrayLength = customOptnObj.optInt("value");
 
 
                 for (int v = 0; v < variantsArr.length(); v++) {

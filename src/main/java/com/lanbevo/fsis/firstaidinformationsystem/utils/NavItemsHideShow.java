@@ -32,8 +32,8 @@ public class NavItemsHideShow {
     }
 
     /**
-     * Touches only the profile title and logout. The other items hidden by navItemsHide keep their
-     * current visibility.
+     * Signed-in state: shows the bottom bar and every entry that navItemsHide hides, and the
+     * profile entry reads "Profile".
      */
     public static void navItemsShow(View navView, View activity){
         BottomNavigationView bottomNavigationView =  (BottomNavigationView) activity.findViewById(R.id.navigationView);
@@ -41,5 +41,9 @@ public class NavItemsHideShow {
         NavigationView UserInfoNavigationView = (NavigationView) navView.findViewById(R.id.nav_view);
         UserInfoNavigationView.getMenu().findItem(R.id.nav_profile).setTitle("Profile");
         UserInfoNavigationView.getMenu().findItem(R.id.logout).setVisible(true);
+        UserInfoNavigationView.getMenu().findItem(R.id.view_incident).setVisible(true);
+        UserInfoNavigationView.getMenu().findItem(R.id.submit_form).setVisible(true);
+        UserInfoNavigationView.getMenu().findItem(R.id.navigation_feedback).setVisible(true);
+        UserInfoNavigationView.getMenu().findItem(R.id.navigation_setting).setVisible(true);
     }
 }

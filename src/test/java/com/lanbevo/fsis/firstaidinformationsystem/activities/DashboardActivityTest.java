@@ -22,6 +22,7 @@ import com.lanbevo.fsis.firstaidinformationsystem.fragments.NotificationsFragmen
 import com.lanbevo.fsis.firstaidinformationsystem.fragments.PolicyFragment;
 import com.lanbevo.fsis.firstaidinformationsystem.fragments.SettingsFragment;
 import com.lanbevo.fsis.firstaidinformationsystem.fragments.TermsOfServiceFragment;
+import com.lanbevo.fsis.firstaidinformationsystem.utils.NavItemsHideShow;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +71,16 @@ public class DashboardActivityTest {
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.navigationView).getVisibility());
         assertEquals("Profile", drawer(activity).findItem(R.id.nav_profile).getTitle());
+        for (int id : ACCOUNT_ENTRIES) {
+            assertTrue(drawer(activity).findItem(id).isVisible());
+        }
+    }
+
+    @Test
+    public void signingInAgainShowsTheEntriesThatSigningOutHid() {
+        DashboardActivity activity = Robolectric.setupActivity(DashboardActivity.class);
+        View drawer = activity.findViewById(R.id.drawer_layout);
+        NavItemsHideShow.navItemsShow(drawer, drawer);
         for (int id : ACCOUNT_ENTRIES) {
             assertTrue(drawer(activity).findItem(id).isVisible());
         }

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
@@ -16,16 +17,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackFragmentTest {
 
+    private ActivityController<DashboardActivity> controller;
     private DashboardActivity dashboard;
 
     @Before
     public void openFeedback() throws Exception {
         StandIn.start();
-        dashboard = Robolectric.setupActivity(DashboardActivity.class);
+        controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        dashboard = controller.get();
         dashboard.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_container, new FeedbackFragment()).commitNow();
     }
@@ -58,5 +62,15 @@ public class FeedbackFragmentTest {
 
         StandIn.waitUntil(() -> shown() instanceof NewsFragment);
         assertTrue(StandIn.texts(dashboard.getWindow().getDecorView()).contains("your suggestion has been received"));
+    }
+
+    @Test
+    public void feedbackAnsweredWhileTheAppIsInTheBackgroundStillReturnsToNews() throws Exception {
+        dashboard.findViewById(R.id.feedback_issue).performClick();
+        ((EditText) dashboard.findViewById(R.id.feedback_description)).setText("The map does not load");
+        dashboard.findViewById(R.id.submit_feedback).performClick();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+
+        StandIn.waitUntil(() -> shown() instanceof NewsFragment);
     }
 }

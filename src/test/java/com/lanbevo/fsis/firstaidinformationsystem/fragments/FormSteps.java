@@ -31,8 +31,13 @@ final class FormSteps {
         return (PatientFormFragment) step(activity);
     }
 
-    private static void next(AppCompatActivity activity) {
+    static void next(AppCompatActivity activity) {
         activity.findViewById(R.id.toolbar_btn).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    static void back(AppCompatActivity activity) {
+        activity.onBackPressed();
         shadowOf(getMainLooper()).idle();
     }
 

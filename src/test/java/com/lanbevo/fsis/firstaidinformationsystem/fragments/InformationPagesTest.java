@@ -43,7 +43,7 @@ public class InformationPagesTest {
             final View page = open(PAGES[i]);
             final View loading = page.findViewById(R.id.loading);
             StandIn.waitUntil(() -> loading.getVisibility() == View.GONE);
-            String html = shadowOf((WebView) page.findViewById(R.id.faqs)).getLastLoadData().data;
+            String html = shadowOf((WebView) page.findViewById(R.id.faqs)).getLastLoadDataWithBaseURL().data;
             assertTrue(html, html.contains(texts[i]));
             assertEquals(View.GONE, page.findViewById(R.id.noInternetMessage).getVisibility());
         }

@@ -37,6 +37,7 @@ public class NewsFragmentTest {
 
     @After
     public void leaveStandInUp() throws Exception {
+        StandIn.stop();
         StandIn.start();
     }
 
@@ -55,7 +56,7 @@ public class NewsFragmentTest {
         final NewsShowActivity show = Robolectric.buildActivity(NewsShowActivity.class, article).setup().get();
         StandIn.waitUntil(() -> StandIn.texts(show.findViewById(R.id.news_title)).contains("New first aid kits"));
         final WebView text = show.findViewById(R.id.news_text);
-        assertTrue(shadowOf(text).getLastLoadData().data.contains("Two new kits go to every district office."));
+        assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("Two new kits go to every district office."));
 
         WebResourceRequest tap = new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse("https://service.example/kits"); }
@@ -87,5 +88,15 @@ public class NewsFragmentTest {
             RecyclerView list = dashboard.findViewById(R.id.recycler_view);
             return list.getChildCount() == 3;
         });
+    }
+
+    @Test
+    public void serverErrorShowsRetry() throws Exception {
+        StandIn.stop();
+        StandIn.start("500");
+        DashboardActivity dashboard = Robolectric.setupActivity(DashboardActivity.class);
+        final View noInternet = dashboard.findViewById(R.id.layout_no_internet);
+        StandIn.waitUntil(() -> noInternet.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, dashboard.findViewById(R.id.loading).getVisibility());
     }
 }

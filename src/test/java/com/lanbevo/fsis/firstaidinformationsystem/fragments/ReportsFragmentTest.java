@@ -2,6 +2,7 @@ package com.lanbevo.fsis.firstaidinformationsystem.fragments;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,11 +87,23 @@ public class ReportsFragmentTest {
         throw new AssertionError("no " + type.getSimpleName() + " tab");
     }
 
-    private static void choose(RecyclerView list, int row, int action) {
+    private static void tap(RecyclerView list, int row, int action) {
         list.getChildAt(row).findViewById(R.id.textViewOptions).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(action));
+    }
+
+    private static void choose(RecyclerView list, int row, int action) {
+        tap(list, row, action);
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Waits, without running the main looper, until an answer of the stand-in is queued on it. */
+    private static void answerQueued() throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (shadowOf(getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
     }
 
     private static JSONArray submitted(DashboardActivity dashboard) throws Exception {
@@ -99,31 +112,30 @@ public class ReportsFragmentTest {
 
     @Test
     public void offlineReportsAreListedDeletedSentAndEdited() throws Exception {
-        keepOffline(7, "Oldest");
+        long oldest = keepOffline(7, "Oldest");
         keepOffline(8, "Another user's");
-        long middle = keepOffline(7, "Middle");
+        keepOffline(7, "Middle");
         keepOffline(7, "Latest");
         DashboardActivity dashboard = Robolectric.setupActivity(DashboardActivity.class);
         final RecyclerView list = openTab(dashboard, 0, ReportListFragment.class);
         assertTrue(StandIn.texts(list).matches("Latest\nFracture\n.*\n.*\nMiddle\nFracture\n.*\n.*\nOldest\nFracture\n.*\n.*\n"));
 
+        tap(list, 1, R.id.send);
+        answerQueued();
         choose(list, 0, R.id.delete);
-        assertEquals(2, database.readReport(7).getCount());
-        assertEquals(2, list.getAdapter().getItemCount());
-
-        choose(list, 1, R.id.send);
         StandIn.waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, database.readReport(7).getCount());
-        assertEquals("Oldest", submitted(dashboard).getJSONObject(0).getString("patient_name"));
+        assertEquals("Middle", submitted(dashboard).getJSONObject(0).getString("patient_name"));
 
         choose(list, 0, R.id.edit_incident);
         Intent edit = shadowOf(dashboard).getNextStartedActivity();
         FormActivity form = Robolectric.buildActivity(FormActivity.class, edit).setup().get();
-        assertEquals("Middle", ((android.widget.EditText) FormSteps.patientStep(form).allViewInstance.get(0)).getText().toString());
+        assertEquals("Oldest", ((android.widget.EditText) FormSteps.patientStep(form).allViewInstance.get(0)).getText().toString());
         FormSteps.renameAndFinish(form, "Renamed patient");
         StandIn.waitUntil(form::isFinishing);
-        Cursor row = database.getReport(middle);
+        Cursor row = database.getReport(oldest);
         row.moveToFirst();
+        assertNotNull(row.getString(row.getColumnIndex("_updated_at")));
         assertEquals("Renamed patient", row.getString(row.getColumnIndex("_patient_name")));
         assertEquals("Fracture", row.getString(row.getColumnIndex("_case_name")));
         assertRadiosKept(row.getString(row.getColumnIndex("_data")));
@@ -133,16 +145,23 @@ public class ReportsFragmentTest {
     @Test
     public void submittedReportsAreListedDeletedAndEditedOnTheServer() throws Exception {
         DashboardActivity dashboard = Robolectric.setupActivity(DashboardActivity.class);
-        for (String patient : new String[]{"First sent", "Second sent"}) {
+        for (String patient : new String[]{"First sent", "Second sent", "Third sent"}) {
             StandIn.call(dashboard, "https://reports-service.example/api/app_user/form_data/save", new FormBody.Builder()
                     .add("data", answers(patient)).build());
         }
         final RecyclerView list = openTab(dashboard, 1, ReportHistoryFragment.class);
-        StandIn.waitUntil(() -> list.getChildCount() == 2);
-        assertTrue(StandIn.texts(list).startsWith("Second sent\nFracture\n"));
+        StandIn.waitUntil(() -> list.getChildCount() == 3);
+        assertTrue(StandIn.texts(list).startsWith("Third sent\nFracture\n"));
 
         choose(list, 0, R.id.delete);
+        MaterialDialog first = (MaterialDialog) ShadowDialog.getLatestDialog();
+        choose(list, 1, R.id.delete);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        first.getActionButton(DialogAction.POSITIVE).performClick();
+        while (submitted(dashboard).length() > 1) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
         StandIn.waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, submitted(dashboard).length());
 
