@@ -23,6 +23,8 @@ import com.lanbevo.fsis.firstaidinformationsystem.activities.DashboardActivity;
 import com.lanbevo.fsis.firstaidinformationsystem.activities.FormActivity;
 import com.lanbevo.fsis.firstaidinformationsystem.objects.BaseReports;
 
+import java.util.concurrent.Callable;
+
 import okhttp3.FormBody;
 
 import org.json.JSONArray;
@@ -98,10 +100,10 @@ public class ReportsFragmentTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Waits, without running the main looper, until an answer of the stand-in is queued on it. */
-    private static void answerQueued() throws InterruptedException {
+    /** Waits, without running the main looper, for at most 20 seconds until the condition holds. */
+    private static void holdLooperUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
-        while (shadowOf(getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+        while (!condition.call() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
     }
@@ -121,7 +123,7 @@ public class ReportsFragmentTest {
         assertTrue(StandIn.texts(list).matches("Latest\nFracture\n.*\n.*\nMiddle\nFracture\n.*\n.*\nOldest\nFracture\n.*\n.*\n"));
 
         tap(list, 1, R.id.send);
-        answerQueued();
+        holdLooperUntil(() -> !shadowOf(getMainLooper()).isIdle());
         choose(list, 0, R.id.delete);
         StandIn.waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, database.readReport(7).getCount());
@@ -158,9 +160,7 @@ public class ReportsFragmentTest {
         choose(list, 1, R.id.delete);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         first.getActionButton(DialogAction.POSITIVE).performClick();
-        while (submitted(dashboard).length() > 1) {
-            Thread.sleep(20);
-        }
+        holdLooperUntil(() -> submitted(dashboard).length() <= 1);
         Thread.sleep(300);
         StandIn.waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, submitted(dashboard).length());
