@@ -39,8 +39,8 @@ public class DatabaseHandler {
     public Long addReport(BaseReports.Reports reports) {
         ContentValues cv = new ContentValues();
         cv.put(DatabaseHelper.KEY_REPORT_DATA, reports.getReportData());
-        cv.put(DatabaseHelper.KEY_USER_ID, Long.valueOf(reports.getUserId()));
-        cv.put(DatabaseHelper.KEY_SYNC_STATUS, Long.valueOf(reports.getSyncStatus()));
+        cv.put(DatabaseHelper.KEY_USER_ID, reports.getUserId());
+        cv.put(DatabaseHelper.KEY_SYNC_STATUS, reports.getSyncStatus());
         cv.put(DatabaseHelper.KEY_REPORT_PATEINT_NAME, reports.getPatientName());
         cv.put(DatabaseHelper.KEY_REPORT_CASE_NAME, reports.getCaseName());
         // The creation time is stored as Date.toString() text, which does not sort
@@ -69,7 +69,7 @@ public class DatabaseHandler {
     //get report count
     public String getReportCount(String userID) {
         Integer count;
-        Cursor cursor = ourDatabase.rawQuery("select * from " + DatabaseHelper.DATABASE_TABLE_REPORT + " where " + DatabaseHelper.KEY_USER_ID + "=?", new String[]{String.valueOf(userID)});
+        Cursor cursor = ourDatabase.rawQuery("select * from " + DatabaseHelper.DATABASE_TABLE_REPORT + " where " + DatabaseHelper.KEY_USER_ID + "=?", new String[]{userID});
         // The count comes from loading every matching row into a cursor. It is returned as text.
         count = cursor.getCount();
         cursor.close();

@@ -85,7 +85,7 @@ public class Main2Activity extends AppCompatActivity {
                         return;
                     }
                     mSectionPagerAdapter = new SectionPagerAdapter(getSupportFragmentManager());
-                    lockableViewPager = (LockableViewPager) findViewById(R.id.container);
+                    lockableViewPager = findViewById(R.id.container);
                     // Swiping is turned off, so moving between pages goes through setViewPager.
                     lockableViewPager.setSwipeable(false);
                     setupViewPager(lockableViewPager);

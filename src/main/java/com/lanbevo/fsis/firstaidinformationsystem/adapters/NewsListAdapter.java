@@ -69,10 +69,10 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            heading = (TextView) itemView.findViewById(R.id.news_heading);
-            description = (TextView) itemView.findViewById(R.id.news_description);
-            date = (TextView) itemView.findViewById(R.id.news_date);
-            image = (ImageView) itemView.findViewById(R.id.news_list_image);
+            heading = itemView.findViewById(R.id.news_heading);
+            description = itemView.findViewById(R.id.news_description);
+            date = itemView.findViewById(R.id.news_date);
+            image = itemView.findViewById(R.id.news_list_image);
         }
     }
 }

@@ -63,8 +63,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
          */
         public ViewHolder(View itemView) {
             super(itemView);
-            Heading = (TextView) itemView.findViewById(R.id.notification_title);
-            Layout = (LinearLayout) itemView.findViewById(R.id.linear_layout);
+            Heading = itemView.findViewById(R.id.notification_title);
+            Layout = itemView.findViewById(R.id.linear_layout);
         }
     }
 }

@@ -204,12 +204,12 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            patientName = (TextView) view.findViewById(R.id.title);
-            caseName = (TextView) view.findViewById(R.id.genre);
-            createdAt = (TextView) view.findViewById(R.id.year);
-            buttonViewOption = (TextView) view.findViewById(R.id.textViewOptions);
-            emptyMessage = (TextView) view.findViewById(R.id.emptyMessage);
-            recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+            patientName = view.findViewById(R.id.title);
+            caseName = view.findViewById(R.id.genre);
+            createdAt = view.findViewById(R.id.year);
+            buttonViewOption = view.findViewById(R.id.textViewOptions);
+            emptyMessage = view.findViewById(R.id.emptyMessage);
+            recyclerView = view.findViewById(R.id.recycler_view);
         }
     }
 }

@@ -49,12 +49,12 @@ public class FaqsFragment extends Fragment {
 
         view = inflater.inflate(R.layout.fragment_faqs, container, false);
 
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setTitle("FAQs");
 
-        noInternetMessage = (TextView) view.findViewById(R.id.noInternetMessage);
-        pd = (CircularProgressView) view.findViewById(R.id.loading);
-        faqs = (WebView) view.findViewById(R.id.faqs);
+        noInternetMessage = view.findViewById(R.id.noInternetMessage);
+        pd = view.findViewById(R.id.loading);
+        faqs = view.findViewById(R.id.faqs);
 
         BackgroundThread backgroundThread = new BackgroundThread("https://backend.example/api/faq", null, "GET");
         backgroundThread.setBackgroundListener(getActivity(), new Callback() {

@@ -61,13 +61,13 @@ public class FeedbackFragment extends Fragment {
 
         view = inflater.inflate(R.layout.fragment_feedback, container, false);
 
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setTitle("Feedback");
 
-        issue_suggestion = (RadioGroup) view.findViewById(R.id.feedback_radio_group);
-        description = (EditText) view.findViewById(R.id.feedback_description);
-        phone_email = (EditText) view.findViewById(R.id.phone_email);
-        submit_feedback = (Button) view.findViewById(R.id.submit_feedback);
+        issue_suggestion = view.findViewById(R.id.feedback_radio_group);
+        description = view.findViewById(R.id.feedback_description);
+        phone_email = view.findViewById(R.id.phone_email);
+        submit_feedback = view.findViewById(R.id.submit_feedback);
 
         submit_feedback.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -83,7 +83,7 @@ public class FirstAidFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_patient_form, container, false);
-        viewProductLayout = (LinearLayout) view.findViewById(R.id.customOptionLL);
+        viewProductLayout = view.findViewById(R.id.customOptionLL);
         // Back rebuilds the view, so the views of the earlier one are dropped.
         allViewInstance.clear();
         JSONObject jsonObject;
@@ -120,7 +120,7 @@ public class FirstAidFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         try {
             // The title uses option_name of the first entry. An empty array throws JSONException
             // here, which is caught, leaving the title unchanged.
@@ -134,7 +134,7 @@ public class FirstAidFragment extends Fragment {
 
         // The Next button lives in the shared activity toolbar, so each step resets its text and
         // replaces its click listener.
-        next = (Button) toolbar.findViewById(R.id.toolbar_btn);
+        next = toolbar.findViewById(R.id.toolbar_btn);
 
         next.setText("Next");
 

@@ -68,7 +68,7 @@ public class IncidentDetailFragment extends Fragment {
             if (view != null) {
                 // A view can have only one parent. Adding it to the new container while still
                 // attached to the old one would throw IllegalStateException.
-                if ((ViewGroup) view.getParent() != null)
+                if (view.getParent() != null)
                     ((ViewGroup) view.getParent()).removeView(view);
                 // Returning early keeps the filled-in fields and avoids adding the same views to
                 // allViewInstance a second time.
@@ -77,8 +77,8 @@ public class IncidentDetailFragment extends Fragment {
 
             view = inflater.inflate(R.layout.fragment_patient_form, container, false);
 
-            viewProductLayout = (LinearLayout) view.findViewById(R.id.customOptionLL);
-            toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+            viewProductLayout = view.findViewById(R.id.customOptionLL);
+            toolbar = getActivity().findViewById(R.id.toolbar);
 
 
         try {
@@ -127,7 +127,7 @@ public class IncidentDetailFragment extends Fragment {
             e.printStackTrace();
         }
 
-        next = (Button) toolbar.findViewById(R.id.toolbar_btn);
+        next = toolbar.findViewById(R.id.toolbar_btn);
 
         next.setText("NEXT");
 

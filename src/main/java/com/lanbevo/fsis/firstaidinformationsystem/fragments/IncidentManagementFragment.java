@@ -46,7 +46,7 @@ public class IncidentManagementFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_patient_form,container,false);
-        viewProductLayout = (LinearLayout)v.findViewById(R.id.customOptionLL);
+        viewProductLayout = v.findViewById(R.id.customOptionLL);
         // Back rebuilds the view, so the views of the earlier one are dropped.
         allViewInstance.clear();
         try {
@@ -79,9 +79,9 @@ public class IncidentManagementFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // The toolbar and its button belong to the activity and are shared by every form step.
         // Each fragment overwrites the title, text and click listener.
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setTitle("Incident Management");
-        next = (Button)toolbar.findViewById(R.id.toolbar_btn);
+        next = toolbar.findViewById(R.id.toolbar_btn);
         next.setText("Next");
 
         next.setOnClickListener(new View.OnClickListener() {

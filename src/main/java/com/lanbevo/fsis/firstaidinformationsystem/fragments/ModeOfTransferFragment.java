@@ -81,7 +81,7 @@ public class ModeOfTransferFragment extends Fragment {
             // A missing "userid" gives "", and parseLong then throws NumberFormatException, which
             // the JSONException handler does not catch.
             sharedPreferences_userid = Long.parseLong(sharedPreferences.getString("userid", ""));
-            constraintLayout = (ConstraintLayout) getActivity().findViewById(R.id.mainActivityLayout);
+            constraintLayout = getActivity().findViewById(R.id.mainActivityLayout);
 
             try {
                 handler = new DatabaseHandler(getActivity()).Open();
@@ -111,7 +111,7 @@ public class ModeOfTransferFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_patient_form,container,false);
-        viewProductLayout = (LinearLayout)v.findViewById(R.id.customOptionLL);
+        viewProductLayout = v.findViewById(R.id.customOptionLL);
         try {
             JSONObject mode_of_transfer = saveToPreferences.fetchPreferences(getActivity(),"mode_of_transfer");
             saveToPreferences.saveToPreferences(String.valueOf(savedInstancePrefsAll),getActivity());
@@ -131,9 +131,9 @@ public class ModeOfTransferFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setTitle("Mode of Transfer");
-        next = (Button)toolbar.findViewById(R.id.toolbar_btn);
+        next = toolbar.findViewById(R.id.toolbar_btn);
         next.setText("Finish");
 
         next.setOnClickListener(new View.OnClickListener() {
@@ -185,7 +185,7 @@ public class ModeOfTransferFragment extends Fragment {
                     // stored locally.
                     if (infoPreferences.getInt("online_status", 0) == 1 && infoPreferences.getInt("edit_status", 0) == 1) {
                         next.setEnabled(true);
-                        Message.alertDialogSimple("Connection Problem", String.valueOf("No Internet Connection."), getActivity());
+                        Message.alertDialogSimple("Connection Problem", "No Internet Connection.", getActivity());
                     } else {
                         saveOffline();
                     }

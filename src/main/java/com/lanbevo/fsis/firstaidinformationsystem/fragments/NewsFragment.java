@@ -60,21 +60,21 @@ public class NewsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.activity_news, container, false);
-        pd = (CircularProgressView) view.findViewById(R.id.loading);
+        pd = view.findViewById(R.id.loading);
 
         // The toolbar belongs to the host activity, not this layout, so the title is set on the
         // shared toolbar each time the view is created.
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setTitle("News");
         listItems = new ArrayList<>();
 
         linearLayoutManager = new LinearLayoutManager(getActivity());
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         fetchNews();
 
-        swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.refresh_news);
+        swipeRefreshLayout=view.findViewById(R.id.refresh_news);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -110,7 +110,7 @@ public class NewsFragment extends Fragment {
                 // The no-internet layout and its button are looked up only when a request fails.
                 noInternetMessage=view.findViewById(R.id.layout_no_internet);
                 noInternetMessage.setVisibility(View.VISIBLE);
-                tryAgain=(Button)noInternetMessage.findViewById(R.id.try_again);
+                tryAgain=noInternetMessage.findViewById(R.id.try_again);
                 tryAgain.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

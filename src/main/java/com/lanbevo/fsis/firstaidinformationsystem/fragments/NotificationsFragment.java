@@ -48,7 +48,7 @@ public class NotificationsFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setTitle("Notifications");
         view = inflater.inflate(R.layout.fragment_notifications, container, false);
 
@@ -56,7 +56,7 @@ public class NotificationsFragment extends Fragment {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         // Static sample notifications
         String temp="{\"notifications\":[{\"id\":\"1\",\"type\":\"1\",\"title\":\"History of Advanced First Aid Training\",\"duration\":\"1 minute ago.\"},{\"id\":\"1\",\"type\":\"1\",\"title\":\"NADEM Special AWARD 2017\",\"duration\":\"59 minutes ago.\"},{\"id\":\"1\",\"type\":\"1\",\"title\":\"Karuna Shechen and NADEM Center\",\"duration\":\"1 day ago.\"}]}";

@@ -106,7 +106,7 @@ public class PatientFormFragment extends Fragment {
         }
         else {
             view = inflater.inflate(R.layout.fragment_patient_form, container, false);
-            LinearLayout layout = (LinearLayout) view.findViewById(R.id.customOptionLL);
+            LinearLayout layout = view.findViewById(R.id.customOptionLL);
 
 
             try {
@@ -136,10 +136,10 @@ public class PatientFormFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         Toolbar toolbar;
-        toolbar=(Toolbar)getActivity().findViewById(R.id.toolbar);
+        toolbar=getActivity().findViewById(R.id.toolbar);
         // The NEXT button is part of the activity's toolbar, so its text and listener are set
         // again whenever this fragment's activity is created.
-        next=(Button)toolbar.findViewById(R.id.toolbar_btn);
+        next=toolbar.findViewById(R.id.toolbar_btn);
         toolbar.setTitle("Patient Details");
         next.setText("NEXT");
         next.setOnClickListener(new View.OnClickListener() {

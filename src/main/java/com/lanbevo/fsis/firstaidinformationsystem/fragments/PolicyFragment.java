@@ -53,14 +53,14 @@ public class PolicyFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_faqs, container, false);
-        toolbar=(Toolbar)getActivity().findViewById(R.id.toolbar);
+        toolbar=getActivity().findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.policies);
-        noInternetMessage=(TextView) view.findViewById(R.id.noInternetMessage);
-        pd=(CircularProgressView)view.findViewById(R.id.loading);
+        noInternetMessage=view.findViewById(R.id.noInternetMessage);
+        pd=view.findViewById(R.id.loading);
 
 
 
-        faqs = (WebView)view.findViewById(R.id.faqs);
+        faqs = view.findViewById(R.id.faqs);
 
         BackgroundThread thread=new BackgroundThread("https://api.example/api/policy",null,"GET");
         thread.setBackgroundListener(getActivity(), new Callback() {

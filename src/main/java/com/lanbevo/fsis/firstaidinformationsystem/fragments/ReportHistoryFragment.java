@@ -42,9 +42,9 @@ public class ReportHistoryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         reportsList.clear();
         view = inflater.inflate(R.layout.fragment_report_list, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        final ConstraintLayout constraintLayout = (ConstraintLayout) getActivity().findViewById(R.id.main_f);
+        final ConstraintLayout constraintLayout = getActivity().findViewById(R.id.main_f);
 
         BackgroundThread backgroundThread = new BackgroundThread("https://reports-service.example/api/app_user/form_data/list", null, "GET");
         backgroundThread.setBackgroundListener(getActivity(), new Callback() {

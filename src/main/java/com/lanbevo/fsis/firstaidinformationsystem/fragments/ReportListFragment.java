@@ -42,10 +42,10 @@ public class ReportListFragment extends Fragment {
 
         try {
 
-            recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+            recyclerView = view.findViewById(R.id.recycler_view);
             recyclerView.setVisibility(View.VISIBLE);
 
-            constraintLayout = (ConstraintLayout)getActivity().findViewById(R.id.main_f);
+            constraintLayout = getActivity().findViewById(R.id.main_f);
             sharedPreferences = getActivity().getSharedPreferences("FSIS", Context.MODE_PRIVATE);
             sharedPreferences_userid = Long.parseLong(sharedPreferences.getString("userid",""));
 

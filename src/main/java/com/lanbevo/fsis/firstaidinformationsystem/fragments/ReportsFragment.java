@@ -31,8 +31,8 @@ public class ReportsFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_reports, container,false);
-        tabLayout = (TabLayout) view.findViewById(R.id.report_tab);
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        tabLayout = view.findViewById(R.id.report_tab);
+        viewPager = view.findViewById(R.id.viewPager);
 
         ReportListViewPagerAdapter adapter = new ReportListViewPagerAdapter(getChildFragmentManager());
         adapter.addFragment(new ReportListFragment() , "Offline Reports");

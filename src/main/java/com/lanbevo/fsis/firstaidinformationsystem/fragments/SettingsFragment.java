@@ -38,10 +38,10 @@ public class SettingsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle
             savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_settings, container, false);
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setTitle("Settings");
 
-        button = (Button)view.findViewById(R.id.clear_button);
+        button = view.findViewById(R.id.clear_button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 progressDialog = ProgressDialog.show(getActivity(),

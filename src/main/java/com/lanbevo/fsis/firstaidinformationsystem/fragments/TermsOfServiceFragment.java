@@ -43,11 +43,11 @@ public class TermsOfServiceFragment extends Fragment {
             savedInstanceState) {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_faqs, container, false);
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.terms_of_services);
-        noInternetMessage = (TextView) view.findViewById(R.id.noInternetMessage);
-        pd = (CircularProgressView) view.findViewById(R.id.loading);
-        faqs = (WebView) view.findViewById(R.id.faqs);
+        noInternetMessage = view.findViewById(R.id.noInternetMessage);
+        pd = view.findViewById(R.id.loading);
+        faqs = view.findViewById(R.id.faqs);
 
 
         BackgroundThread th = new BackgroundThread("https://service.example/api/terms_and_services", null, "GET");

@@ -443,7 +443,7 @@ public class GenerateFormUtils {
                     // throws, and the result keeps only the earlier keys.
                     String classNameId = dropDownJSONOpt.getJSONObject(spinner.getSelectedItemPosition()).getString("variant_name");
                     String selectedClassId = dropDownJSONOpt.getJSONObject(spinner.getSelectedItemPosition()).getString("variant_id");
-                    objectData.put(customOptnObj.getString("value"), "" + selectedClassId);
+                    objectData.put(customOptnObj.getString("value"), selectedClassId);
 
                 }
 
@@ -454,10 +454,10 @@ public class GenerateFormUtils {
 
                     // Looks up the checked button through rootview, so the group must already be
                     // attached under rootview. If nothing is checked, rdbtn is null.
-                    RadioButton rdbtn = (RadioButton) rootview.findViewById(rdgrp.getCheckedRadioButtonId());
+                    RadioButton rdbtn = rootview.findViewById(rdgrp.getCheckedRadioButtonId());
                     String selectedID = rdbtn.getTag().toString();
 
-                    objectData.put(customOptnObj.getString("value"), "" + selectedID);
+                    objectData.put(customOptnObj.getString("value"), selectedID);
 
                 }
 

@@ -20,8 +20,8 @@ public class NavItemsHideShow {
      * account-only entries are hidden.
      */
     public static void navItemsHide(View navView, View activity) {
-        NavigationView UserInfoNavigationView = (NavigationView) navView.findViewById(R.id.nav_view);
-        BottomNavigationView bottomNavigationView =  (BottomNavigationView) activity.findViewById(R.id.navigationView);
+        NavigationView UserInfoNavigationView = navView.findViewById(R.id.nav_view);
+        BottomNavigationView bottomNavigationView = activity.findViewById(R.id.navigationView);
         bottomNavigationView.setVisibility(View.GONE);
         UserInfoNavigationView.getMenu().findItem(R.id.nav_profile).setTitle("Login");
         UserInfoNavigationView.getMenu().findItem(R.id.logout).setVisible(false);
@@ -36,9 +36,9 @@ public class NavItemsHideShow {
      * profile entry reads "Profile".
      */
     public static void navItemsShow(View navView, View activity){
-        BottomNavigationView bottomNavigationView =  (BottomNavigationView) activity.findViewById(R.id.navigationView);
+        BottomNavigationView bottomNavigationView = activity.findViewById(R.id.navigationView);
         bottomNavigationView.setVisibility(View.VISIBLE);
-        NavigationView UserInfoNavigationView = (NavigationView) navView.findViewById(R.id.nav_view);
+        NavigationView UserInfoNavigationView = navView.findViewById(R.id.nav_view);
         UserInfoNavigationView.getMenu().findItem(R.id.nav_profile).setTitle("Profile");
         UserInfoNavigationView.getMenu().findItem(R.id.logout).setVisible(true);
         UserInfoNavigationView.getMenu().findItem(R.id.view_incident).setVisible(true);
