@@ -82,8 +82,7 @@ public class NewsShowActivity extends AppCompatActivity {
                             s += news.getString("content");
                             s += "</p></body></html>";
                             news_text.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
-                            String str_title =news.getString("title");
-                            news_title.setText(str_title);
+                            news_title.setText(news.getString("title"));
                             toolbar.setTitle(news.getString("title"));
                             // Links in the article open in the in-app browser
                             news_text.setWebViewClient(new WebViewClient() {

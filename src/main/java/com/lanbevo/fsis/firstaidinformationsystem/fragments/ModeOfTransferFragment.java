@@ -227,8 +227,7 @@ public class ModeOfTransferFragment extends Fragment {
             reports.setUserId(sharedPreferences_userid);
             // "patient_details" is itself a JSON string, and the patient name is read from its key
             // "1".
-            String str = new JSONObject(savedInstancePrefsAll.getString("patient_details")).getString("1");
-            reports.setPatientName(str);
+            reports.setPatientName(new JSONObject(savedInstancePrefsAll.getString("patient_details")).getString("1"));
             reports.setCaseName(savedInstancePrefsAll.getString("case_name"));
             reports.setSyncStatus(0);
         } catch (JSONException e) {

@@ -176,10 +176,6 @@ public class GenerateFormUtils {
 
             if (customOptnObj.getString("option_type").equals("C")) {
                 JSONArray variantsArr = customOptnObj.getJSONArray("variants");
-                // optInt gives 0 for a "value" that is not numeric. The key is matched as a
-                // string below.
-                Integer arrayLength = customOptnObj.optInt("value");
-
 
                 for (int v = 0; v < variantsArr.length(); v++) {
 
