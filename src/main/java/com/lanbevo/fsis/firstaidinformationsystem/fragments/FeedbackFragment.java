@@ -74,7 +74,7 @@ public class FeedbackFragment extends Fragment {
             public void onClick(View view) {
                 closeKeyboard(getActivity(), submit_feedback.getWindowToken());
 
-                // getCheckedRadioButtonId returns -1 when no option is selected.
+                // getCheckedRadioButtonId returns View.NO_ID when no option is selected.
                 id_feedback_type = issue_suggestion.getCheckedRadioButtonId();
                 feedback_description = description.getText().toString();
                 feedback_phone_email = phone_email.getText().toString();
@@ -86,7 +86,7 @@ public class FeedbackFragment extends Fragment {
                     Message.snackBarShortNegative(getActivity().getWindow().getDecorView(),
                             getActivity().getResources().getString(R.string.fill_all_fields));
                 }
-                else if (id_feedback_type == -1) {
+                else if (id_feedback_type == View.NO_ID) {
                     YoYo.with(Techniques.Shake).duration(400).playOn(issue_suggestion);
                     Message.snackBarShortNegative(getActivity().getWindow().getDecorView(),
                             getActivity().getResources().getString(R.string.fill_all_fields));

@@ -1,5 +1,6 @@
 package com.lanbevo.fsis.firstaidinformationsystem.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -75,8 +76,7 @@ public class FirstAidFragment extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Mode 0 is MODE_PRIVATE.
-        sharedPreferences = getActivity().getSharedPreferences("FSIS", 0);
+        sharedPreferences = getActivity().getSharedPreferences("FSIS", Context.MODE_PRIVATE);
     }
 
     @Nullable

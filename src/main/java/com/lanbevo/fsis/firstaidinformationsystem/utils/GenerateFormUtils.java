@@ -224,7 +224,7 @@ public class GenerateFormUtils {
                 textInputLayout1.setHint(this.activity.getString(R.string.hint));
                 EditText lnameE = new EditText(this.activity);
                 // setElegantTextHeight exists only from API 21.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     lnameE.setElegantTextHeight(true);
                 }
                 lnameE.setSingleLine(true);
