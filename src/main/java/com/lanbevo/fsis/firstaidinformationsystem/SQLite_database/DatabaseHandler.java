@@ -50,20 +50,20 @@ public class DatabaseHandler {
         return ourDatabase.insert(DatabaseHelper.DATABASE_TABLE_REPORT, null, cv);
     }
 
-    public Cursor readReport(long productID) {
+    public Cursor readReport(long userId) {
         // Newest first, because AUTOINCREMENT ids only grow.
-        return ourDatabase.rawQuery("select * from " + DatabaseHelper.DATABASE_TABLE_REPORT + " where " + DatabaseHelper.KEY_USER_ID + "=" + productID + " order by " + DatabaseHelper.KEY_REPORT_ID + " DESC", null);
+        return ourDatabase.rawQuery("select * from " + DatabaseHelper.DATABASE_TABLE_REPORT + " where " + DatabaseHelper.KEY_USER_ID + "=" + userId + " order by " + DatabaseHelper.KEY_REPORT_ID + " DESC", null);
     }
 
     //remove a report
-    public int removeReportFromList(long _listId) {
+    public int removeReportFromList(long reportId) {
         // Returns the number of rows deleted, 0 when no report has that id.
-        return ourDatabase.delete(DatabaseHelper.DATABASE_TABLE_REPORT, DatabaseHelper.KEY_REPORT_ID + "=?", new String[]{String.valueOf(_listId)});
+        return ourDatabase.delete(DatabaseHelper.DATABASE_TABLE_REPORT, DatabaseHelper.KEY_REPORT_ID + "=?", new String[]{String.valueOf(reportId)});
     }
 
     //read a single report
-    public Cursor getReport(long _listID) {
-        return ourDatabase.rawQuery("select * from " + DatabaseHelper.DATABASE_TABLE_REPORT + " where " + DatabaseHelper.KEY_REPORT_ID + "=" + _listID, null);
+    public Cursor getReport(long reportId) {
+        return ourDatabase.rawQuery("select * from " + DatabaseHelper.DATABASE_TABLE_REPORT + " where " + DatabaseHelper.KEY_REPORT_ID + "=" + reportId, null);
     }
 
     //get report count
@@ -77,7 +77,7 @@ public class DatabaseHandler {
     }
 
     //update report
-    public int updateReport(BaseReports.Reports reports, Long _productId) {
+    public int updateReport(BaseReports.Reports reports, Long reportId) {
         ContentValues cv = new ContentValues();
         cv.put(DatabaseHelper.KEY_REPORT_DATA, reports.getReportData());
         cv.put(DatabaseHelper.KEY_REPORT_PATEINT_NAME, reports.getPatientName());
@@ -86,6 +86,6 @@ public class DatabaseHandler {
         // are left as they were.
         cv.put(DatabaseHelper.KEY_REPORT_UPDATED_AT, String.valueOf(Calendar.getInstance().getTime()));
         // Returns the number of rows changed, 0 when the id does not exist.
-        return ourDatabase.update(DatabaseHelper.DATABASE_TABLE_REPORT, cv, DatabaseHelper.KEY_REPORT_ID + "=" + _productId, null);
+        return ourDatabase.update(DatabaseHelper.DATABASE_TABLE_REPORT, cv, DatabaseHelper.KEY_REPORT_ID + "=" + reportId, null);
     }
 }
