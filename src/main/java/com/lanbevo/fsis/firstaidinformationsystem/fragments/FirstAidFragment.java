@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class FirstAidFragment extends Fragment {
     private Button next;
-    LinearLayout viewProductLayout;
+    LinearLayout formLayout;
     Toolbar toolbar;
     Integer case_id;
     String form_details,caseName;
@@ -83,7 +83,7 @@ public class FirstAidFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_patient_form, container, false);
-        viewProductLayout = view.findViewById(R.id.customOptionLL);
+        formLayout = view.findViewById(R.id.customOptionLL);
         // Back rebuilds the view, so the views of the earlier one are dropped.
         allViewInstance.clear();
         JSONObject jsonObject;
@@ -104,7 +104,7 @@ public class FirstAidFragment extends Fragment {
             generateFormUtils = new GenerateFormUtils(getActivity(), first_aid_array);
             // allViewInstance collects the generated input views; Next reads the answers back from
             // them.
-            generateFormUtils.genereteFormViewsShared(viewProductLayout, allViewInstance,jsonObject);
+            generateFormUtils.genereteFormViewsShared(formLayout, allViewInstance,jsonObject);
 
 
         } catch (JSONException e) {
@@ -143,7 +143,7 @@ public class FirstAidFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     // Answers are persisted before navigating, so they survive going back.
-                    savedInstancePrefsAll.put("first_aid_details",generateFormUtils.getDataFromDynamicViews(viewProductLayout,allViewInstance));
+                    savedInstancePrefsAll.put("first_aid_details",generateFormUtils.getDataFromDynamicViews(formLayout,allViewInstance));
                     saveToPreferences.saveToPreferences(String.valueOf(savedInstancePrefsAll),getActivity());
                     Bundle bundle = new Bundle();
 

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class IncidentDetailFragment extends Fragment {
     private Button next;
-    LinearLayout viewProductLayout;
+    LinearLayout formLayout;
     Toolbar toolbar;
     Integer case_id;
     String form_details;
@@ -77,7 +77,7 @@ public class IncidentDetailFragment extends Fragment {
 
             view = inflater.inflate(R.layout.fragment_patient_form, container, false);
 
-            viewProductLayout = view.findViewById(R.id.customOptionLL);
+            formLayout = view.findViewById(R.id.customOptionLL);
             toolbar = getActivity().findViewById(R.id.toolbar);
 
 
@@ -99,7 +99,7 @@ public class IncidentDetailFragment extends Fragment {
             form_data = new JSONObject(args.getString("form_data"));
             first_aid_list = form_data.getJSONArray("first_aid");
             generateFormUtils = new GenerateFormUtils(getActivity(), case_detail_array);
-            generateFormUtils.genereteFormViewsShared(viewProductLayout, allViewInstance,jsonObject);
+            generateFormUtils.genereteFormViewsShared(formLayout, allViewInstance,jsonObject);
 
 
         } catch (JSONException e) {
@@ -135,7 +135,7 @@ public class IncidentDetailFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    savedInstancePrefsAll.put("case_details",generateFormUtils.getDataFromDynamicViews(viewProductLayout,allViewInstance));
+                    savedInstancePrefsAll.put("case_details",generateFormUtils.getDataFromDynamicViews(formLayout,allViewInstance));
                     saveToPreferences.saveToPreferences(String.valueOf(savedInstancePrefsAll),getActivity());
                     Bundle bundle = new Bundle();
 

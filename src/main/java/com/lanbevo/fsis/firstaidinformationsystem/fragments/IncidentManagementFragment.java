@@ -34,7 +34,7 @@ public class IncidentManagementFragment extends Fragment {
     private Button next;
     Toolbar toolbar;
     GenerateFormUtils generateFormUtils;
-    LinearLayout viewProductLayout;
+    LinearLayout formLayout;
     List<View> allViewInstance = new ArrayList<>();
     SharedPreferences sharedPreferences;
     JSONObject form_data;
@@ -46,7 +46,7 @@ public class IncidentManagementFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_patient_form,container,false);
-        viewProductLayout = v.findViewById(R.id.customOptionLL);
+        formLayout = v.findViewById(R.id.customOptionLL);
         // Back rebuilds the view, so the views of the earlier one are dropped.
         allViewInstance.clear();
         try {
@@ -66,7 +66,7 @@ public class IncidentManagementFragment extends Fragment {
             generateFormUtils = new GenerateFormUtils(getActivity(),inicident_management_array);
             // allViewInstance collects the generated views. Next reads the answers back from this
             // list.
-            generateFormUtils.genereteFormViewsShared(viewProductLayout,allViewInstance,incident_management);
+            generateFormUtils.genereteFormViewsShared(formLayout,allViewInstance,incident_management);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -90,7 +90,7 @@ public class IncidentManagementFragment extends Fragment {
                 try {
                     // Replaces any earlier answers under "incident_management". The object is
                     // saved before navigating so the next step's fetch sees them.
-                    savedInstancePrefsAll.put("incident_management",generateFormUtils.getDataFromDynamicViews(viewProductLayout,allViewInstance));
+                    savedInstancePrefsAll.put("incident_management",generateFormUtils.getDataFromDynamicViews(formLayout,allViewInstance));
                     saveToPreferences.saveToPreferences(String.valueOf(savedInstancePrefsAll),getActivity());
                     Log.d("savedInci",String.valueOf(savedInstancePrefsAll));
                     Bundle bundle = new Bundle();

@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class ModeOfTransferFragment extends Fragment {
     Toolbar toolbar;
     private Button next;
-    LinearLayout viewProductLayout;
+    LinearLayout formLayout;
     private ConstraintLayout constraintLayout;
     GenerateFormUtils generateFormUtils;
     List<View> allViewInstance = new ArrayList<>();
@@ -111,7 +111,7 @@ public class ModeOfTransferFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_patient_form,container,false);
-        viewProductLayout = v.findViewById(R.id.customOptionLL);
+        formLayout = v.findViewById(R.id.customOptionLL);
         try {
             JSONObject mode_of_transfer = saveToPreferences.fetchPreferences(getActivity(),"mode_of_transfer");
             saveToPreferences.saveToPreferences(String.valueOf(savedInstancePrefsAll),getActivity());
@@ -121,7 +121,7 @@ public class ModeOfTransferFragment extends Fragment {
             mode_of_transfer_array = new JSONArray(infoBundle.getString("mode_of_transfer"));
             Log.d("modeOfTransferArray",String.valueOf(mode_of_transfer_array));
             generateFormUtils = new GenerateFormUtils(getActivity(),mode_of_transfer_array);
-            generateFormUtils.genereteFormViewsShared(viewProductLayout,allViewInstance,mode_of_transfer);
+            generateFormUtils.genereteFormViewsShared(formLayout,allViewInstance,mode_of_transfer);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -205,7 +205,7 @@ public class ModeOfTransferFragment extends Fragment {
      */
     public void saveToPreferences(){
         try {
-            savedInstancePrefsAll.put("mode_of_transfer",generateFormUtils.getDataFromDynamicViews(viewProductLayout,allViewInstance));
+            savedInstancePrefsAll.put("mode_of_transfer",generateFormUtils.getDataFromDynamicViews(formLayout,allViewInstance));
             saveToPreferences.saveToPreferences(String.valueOf(savedInstancePrefsAll),getActivity());
             Bundle currentBundle = new Bundle();
             currentBundle.putString("form_details", String.valueOf(savedInstancePrefsAll));

@@ -53,7 +53,7 @@ public class ReportFormTest {
 
     /** The first-aid checkbox that the step now on screen shows. */
     private static CheckBox shownFirstAid(FormActivity form) {
-        LinearLayout layout = ((FirstAidFragment) FormSteps.step(form)).viewProductLayout;
+        LinearLayout layout = ((FirstAidFragment) FormSteps.step(form)).formLayout;
         int i = 0;
         while (!(layout.getChildAt(i) instanceof CheckBox)) {
             i++;
