@@ -69,13 +69,13 @@ public class GenerateFormUtils {
 
             if (customOptnObj.getString("option_type").equals("S")) {
                 JSONArray dropDownJSONOpt = customOptnObj.getJSONArray("variants");
-                List<String> classArray = new ArrayList<>();
+                List<String> variantNames = new ArrayList<>();
 
                 for (int s = 0; s < dropDownJSONOpt.length(); s++) {
-                    classArray.add(dropDownJSONOpt.getJSONObject(s).getString("variant_name"));
+                    variantNames.add(dropDownJSONOpt.getJSONObject(s).getString("variant_name"));
                 }
 
-                ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(activity, R.layout.spiner_row, classArray);
+                ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(activity, R.layout.spiner_row, variantNames);
 
                 final Spinner spinner = new Spinner(activity);
                 editTxtList.add(spinner);
@@ -113,7 +113,7 @@ public class GenerateFormUtils {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                         try {
-                            String classNameId = dropDownJSONOpt.getJSONObject(i).getString("variant_name");
+                            String variantName = dropDownJSONOpt.getJSONObject(i).getString("variant_name");
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -194,11 +194,11 @@ public class GenerateFormUtils {
 
                             if (customOptnObj.getString("value").equals(key)) {
                                 //get list of data in array
-                                JSONArray getarr = (JSONArray) value;
+                                JSONArray savedIds = (JSONArray) value;
                                 // Elements are compared with equals against String ids, so numeric
                                 // ids in the saved array never match.
-                                for (int checkbox = 0; checkbox < getarr.length(); checkbox++) {
-                                    if (getarr.get(checkbox).equals(variantsArr.getJSONObject(v).getString("variant_id"))) {
+                                for (int checkbox = 0; checkbox < savedIds.length(); checkbox++) {
+                                    if (savedIds.get(checkbox).equals(variantsArr.getJSONObject(v).getString("variant_id"))) {
                                         chckBox.setChecked(true);
                                     }
                                 }
@@ -220,15 +220,15 @@ public class GenerateFormUtils {
 
             if (customOptnObj.getString("option_type").equals("T")) {
 
-                TextInputLayout textInputLayout1 = new TextInputLayout(this.activity);
-                textInputLayout1.setHint(this.activity.getString(R.string.hint));
-                EditText lnameE = new EditText(this.activity);
+                TextInputLayout textInputLayout = new TextInputLayout(this.activity);
+                textInputLayout.setHint(this.activity.getString(R.string.hint));
+                EditText editText = new EditText(this.activity);
                 // setElegantTextHeight exists only from API 21.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    lnameE.setElegantTextHeight(true);
+                    editText.setElegantTextHeight(true);
                 }
-                lnameE.setSingleLine(true);
-                textInputLayout1.addView(lnameE);
+                editText.setSingleLine(true);
+                textInputLayout.addView(editText);
                 if (customOptnData != null) {
                     Iterator<String> keys = customOptnData.keys();
                     while (keys.hasNext()) {
@@ -236,20 +236,20 @@ public class GenerateFormUtils {
                         Object value = customOptnData.get(key);
 
                         if (customOptnObj.getString("value").equals(key)) {
-                            lnameE.setText((String) value);
+                            editText.setText((String) value);
                         }
                     }
                 }
-                editTxtList.add(lnameE);
+                editTxtList.add(editText);
 
-                linearLayout.addView(textInputLayout1);
+                linearLayout.addView(textInputLayout);
             }
 
             if (customOptnObj.getString("option_type").equals("N")) {
 
-                TextInputLayout textInputLayout1 = new TextInputLayout(this.activity);
-                textInputLayout1.setHint(this.activity.getString(R.string.hint));
-                EditText lnameE = new EditText(this.activity);
+                TextInputLayout textInputLayout = new TextInputLayout(this.activity);
+                textInputLayout.setHint(this.activity.getString(R.string.hint));
+                EditText editText = new EditText(this.activity);
                 if (customOptnData != null) {
                     Iterator<String> keys = customOptnData.keys();
                     while (keys.hasNext()) {
@@ -259,17 +259,17 @@ public class GenerateFormUtils {
                         if (customOptnObj.getString("value").equals(key)) {
                             String part = (String) value;
                             Log.d("equals", part);
-                            lnameE.setText(part);
+                            editText.setText(part);
                         }
                     }
                 }
                 // Signed integer keyboard; no decimal point can be typed.
-                lnameE.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
-                lnameE.clearFocus();
-                textInputLayout1.addView(lnameE);
-                editTxtList.add(lnameE);
+                editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
+                editText.clearFocus();
+                textInputLayout.addView(editText);
+                editTxtList.add(editText);
 
-                linearLayout.addView(textInputLayout1);
+                linearLayout.addView(textInputLayout);
 
 
             }
@@ -294,13 +294,13 @@ public class GenerateFormUtils {
 
             if (customOptnObj.getString("option_type").equals("S")) {
                 JSONArray dropDownJSONOpt = customOptnObj.getJSONArray("variants");
-                List<String> classArray = new ArrayList<>();
+                List<String> variantNames = new ArrayList<>();
 
                 for (int s = 0; s < dropDownJSONOpt.length(); s++) {
-                    classArray.add(dropDownJSONOpt.getJSONObject(s).getString("variant_name"));
+                    variantNames.add(dropDownJSONOpt.getJSONObject(s).getString("variant_name"));
                 }
 
-                ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(activity, R.layout.spiner_row, classArray);
+                ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(activity, R.layout.spiner_row, variantNames);
 
                 final Spinner spinner = new Spinner(activity);
                 editTxtList.add(spinner);
@@ -379,26 +379,26 @@ public class GenerateFormUtils {
 
             if (customOptnObj.getString("option_type").equals("T")) {
 
-                TextInputLayout textInputLayout1 = new TextInputLayout(this.activity);
-                textInputLayout1.setHint(this.activity.getString(R.string.hint));
-                EditText lnameE = new EditText(this.activity);
-                textInputLayout1.addView(lnameE);
-                editTxtList.add(lnameE);
+                TextInputLayout textInputLayout = new TextInputLayout(this.activity);
+                textInputLayout.setHint(this.activity.getString(R.string.hint));
+                EditText editText = new EditText(this.activity);
+                textInputLayout.addView(editText);
+                editTxtList.add(editText);
 
-                linearLayout.addView(textInputLayout1);
+                linearLayout.addView(textInputLayout);
             }
 
             if (customOptnObj.getString("option_type").equals("N")) {
 
-                TextInputLayout textInputLayout1 = new TextInputLayout(this.activity);
-                textInputLayout1.setHint(this.activity.getString(R.string.hint));
-                EditText lnameE = new EditText(this.activity);
-                lnameE.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
-                lnameE.clearFocus();
-                textInputLayout1.addView(lnameE);
-                editTxtList.add(lnameE);
+                TextInputLayout textInputLayout = new TextInputLayout(this.activity);
+                textInputLayout.setHint(this.activity.getString(R.string.hint));
+                EditText editText = new EditText(this.activity);
+                editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
+                editText.clearFocus();
+                textInputLayout.addView(editText);
+                editTxtList.add(editText);
 
-                linearLayout.addView(textInputLayout1);
+                linearLayout.addView(textInputLayout);
             }
         }
     }
@@ -417,8 +417,8 @@ public class GenerateFormUtils {
             for (int i1 = 0; i1 < this.customOptnList.length(); i1++) {
                 JSONObject customOptnObj = this.customOptnList.getJSONObject(i1);
                 if (customOptnObj.getString("option_type").equals("C")) {
-                    JSONArray getarr = customOptnObj.getJSONArray("variants");
-                    totalElements = totalElements + getarr.length();
+                    JSONArray variantsArr = customOptnObj.getJSONArray("variants");
+                    totalElements = totalElements + variantsArr.length();
                 }
             }
 
@@ -437,9 +437,9 @@ public class GenerateFormUtils {
                     JSONArray dropDownJSONOpt = customOptnObj.getJSONArray("variants");
                     // getSelectedItemPosition is -1 on an empty spinner. getJSONObject then
                     // throws, and the result keeps only the earlier keys.
-                    String classNameId = dropDownJSONOpt.getJSONObject(spinner.getSelectedItemPosition()).getString("variant_name");
-                    String selectedClassId = dropDownJSONOpt.getJSONObject(spinner.getSelectedItemPosition()).getString("variant_id");
-                    objectData.put(customOptnObj.getString("value"), selectedClassId);
+                    String variantName = dropDownJSONOpt.getJSONObject(spinner.getSelectedItemPosition()).getString("variant_name");
+                    String selectedVariantId = dropDownJSONOpt.getJSONObject(spinner.getSelectedItemPosition()).getString("variant_id");
+                    objectData.put(customOptnObj.getString("value"), selectedVariantId);
 
                 }
 
@@ -460,10 +460,10 @@ public class GenerateFormUtils {
                 //CheckBox
                 if (customOptnObj.getString("option_type").equals("C")) {
                     JSONArray listData = new JSONArray();
-                    JSONArray getarr = customOptnObj.getJSONArray("variants");
+                    JSONArray variantsArr = customOptnObj.getJSONArray("variants");
 
                     // Reads one list entry per variant, advancing i past each checkbox.
-                    for (int f = 1; f <= getarr.length(); f++) {
+                    for (int f = 1; f <= variantsArr.length(); f++) {
                         CheckBox checkbox = (CheckBox) editTxtList.get(i);
                         if (checkbox.isChecked()) {
                             listData.put(checkbox.getTag());
