@@ -114,8 +114,8 @@ public class OnlineReportListAdapter extends RecyclerView.Adapter<OnlineReportLi
                                                 // report's id, under "id".
                                                 Map<String, String> params = new HashMap<>();
                                                 params.put("id", String.valueOf(id_db));
-                                                BackgroundThread updateThread = new BackgroundThread("https://backend.example/api/app_user/form_data/delete", params, "POST");
-                                                updateThread.setBackgroundListener(context, new Callback() {
+                                                BackgroundThread deleteThread = new BackgroundThread("https://backend.example/api/app_user/form_data/delete", params, "POST");
+                                                deleteThread.setBackgroundListener(context, new Callback() {
                                                     @Override
                                                     public void onFailure(Call call, IOException e) {
                                                         // On a network failure the row stays in the list and
@@ -139,7 +139,7 @@ public class OnlineReportListAdapter extends RecyclerView.Adapter<OnlineReportLi
                                                         }
                                                     }
                                                 });
-                                                updateThread.execute();
+                                                deleteThread.execute();
                                             }
                                         })
                                         .onNegative(new MaterialDialog.SingleButtonCallback() {

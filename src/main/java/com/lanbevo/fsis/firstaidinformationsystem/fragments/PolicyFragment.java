@@ -31,7 +31,7 @@ public class PolicyFragment extends Fragment {
 
         Toolbar toolbar;
 
-    WebView faqs;
+    WebView policy;
 
 
     View view;
@@ -60,7 +60,7 @@ public class PolicyFragment extends Fragment {
 
 
 
-        faqs = view.findViewById(R.id.faqs);
+        policy = view.findViewById(R.id.faqs);
 
         BackgroundThread thread=new BackgroundThread("https://api.example/api/policy",null,"GET");
         thread.setBackgroundListener(getActivity(), new Callback() {
@@ -72,19 +72,19 @@ public class PolicyFragment extends Fragment {
             }
 
             @Override
-            public void onResponse(Response response,String faqResponse) throws IOException {
+            public void onResponse(Response response,String policyResponse) throws IOException {
                 if (response.isSuccessful()) {
                     try {
-                        JSONObject json1=new JSONObject(faqResponse);
+                        JSONObject json=new JSONObject(policyResponse);
                         String text = "<html><body><p align=\"justify\">";
 
                         // The "data" string is inserted without escaping, so any tags it contains
                         // are rendered as HTML.
-                        text += json1.getString("data");
+                        text += json.getString("data");
 
                         text+= "</p></body></html>";
 
-                        faqs.loadDataWithBaseURL(null, text, "text/html", "utf-8", null);
+                        policy.loadDataWithBaseURL(null, text, "text/html", "utf-8", null);
 
 
 

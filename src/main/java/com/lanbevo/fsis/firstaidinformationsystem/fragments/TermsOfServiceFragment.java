@@ -29,7 +29,7 @@ public class TermsOfServiceFragment extends Fragment {
     View view;
     TextView noInternetMessage;
     CircularProgressView pd;
-    WebView faqs;
+    WebView terms;
 
     @Override
     public void onStart() {
@@ -47,11 +47,11 @@ public class TermsOfServiceFragment extends Fragment {
         toolbar.setTitle(R.string.terms_of_services);
         noInternetMessage = view.findViewById(R.id.noInternetMessage);
         pd = view.findViewById(R.id.loading);
-        faqs = view.findViewById(R.id.faqs);
+        terms = view.findViewById(R.id.faqs);
 
 
-        BackgroundThread th = new BackgroundThread("https://service.example/api/terms_and_services", null, "GET");
-        th.setBackgroundListener(getActivity(), new Callback() {
+        BackgroundThread thread = new BackgroundThread("https://service.example/api/terms_and_services", null, "GET");
+        thread.setBackgroundListener(getActivity(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 pd.setVisibility(View.GONE);
@@ -67,7 +67,7 @@ public class TermsOfServiceFragment extends Fragment {
                         String html = "<html><body><p align=\"justify\">"
                                 +json.getString("data");
                         html+="</p></body></html>";
-                        faqs.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+                        terms.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         noInternetMessage.setVisibility(View.VISIBLE);
@@ -78,7 +78,7 @@ public class TermsOfServiceFragment extends Fragment {
                 pd.setVisibility(View.GONE);
             }
         });
-        th.execute();
+        thread.execute();
         return view;
     }
 

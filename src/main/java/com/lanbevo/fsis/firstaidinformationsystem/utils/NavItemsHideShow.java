@@ -20,15 +20,15 @@ public class NavItemsHideShow {
      * account-only entries are hidden.
      */
     public static void navItemsHide(View navView, View activity) {
-        NavigationView UserInfoNavigationView = navView.findViewById(R.id.nav_view);
+        NavigationView navigationView = navView.findViewById(R.id.nav_view);
         BottomNavigationView bottomNavigationView = activity.findViewById(R.id.navigationView);
         bottomNavigationView.setVisibility(View.GONE);
-        UserInfoNavigationView.getMenu().findItem(R.id.nav_profile).setTitle("Login");
-        UserInfoNavigationView.getMenu().findItem(R.id.logout).setVisible(false);
-        UserInfoNavigationView.getMenu().findItem(R.id.view_incident).setVisible(false);
-        UserInfoNavigationView.getMenu().findItem(R.id.submit_form).setVisible(false);
-        UserInfoNavigationView.getMenu().findItem(R.id.navigation_feedback).setVisible(false);
-        UserInfoNavigationView.getMenu().findItem(R.id.navigation_setting).setVisible(false);
+        navigationView.getMenu().findItem(R.id.nav_profile).setTitle("Login");
+        navigationView.getMenu().findItem(R.id.logout).setVisible(false);
+        navigationView.getMenu().findItem(R.id.view_incident).setVisible(false);
+        navigationView.getMenu().findItem(R.id.submit_form).setVisible(false);
+        navigationView.getMenu().findItem(R.id.navigation_feedback).setVisible(false);
+        navigationView.getMenu().findItem(R.id.navigation_setting).setVisible(false);
     }
 
     /**
@@ -38,12 +38,12 @@ public class NavItemsHideShow {
     public static void navItemsShow(View navView, View activity){
         BottomNavigationView bottomNavigationView = activity.findViewById(R.id.navigationView);
         bottomNavigationView.setVisibility(View.VISIBLE);
-        NavigationView UserInfoNavigationView = navView.findViewById(R.id.nav_view);
-        UserInfoNavigationView.getMenu().findItem(R.id.nav_profile).setTitle("Profile");
-        UserInfoNavigationView.getMenu().findItem(R.id.logout).setVisible(true);
-        UserInfoNavigationView.getMenu().findItem(R.id.view_incident).setVisible(true);
-        UserInfoNavigationView.getMenu().findItem(R.id.submit_form).setVisible(true);
-        UserInfoNavigationView.getMenu().findItem(R.id.navigation_feedback).setVisible(true);
-        UserInfoNavigationView.getMenu().findItem(R.id.navigation_setting).setVisible(true);
+        NavigationView navigationView = navView.findViewById(R.id.nav_view);
+        navigationView.getMenu().findItem(R.id.nav_profile).setTitle("Profile");
+        navigationView.getMenu().findItem(R.id.logout).setVisible(true);
+        navigationView.getMenu().findItem(R.id.view_incident).setVisible(true);
+        navigationView.getMenu().findItem(R.id.submit_form).setVisible(true);
+        navigationView.getMenu().findItem(R.id.navigation_feedback).setVisible(true);
+        navigationView.getMenu().findItem(R.id.navigation_setting).setVisible(true);
     }
 }
